@@ -1,0 +1,192 @@
+package app.permission.token;
+
+import app.permission.token.data.db.PermissionsDatabase;
+import app.permission.token.data.db.impl.PermissionsDatabaseImpl;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.db.SqlCursor;
+import com.squareup.sqldelight.db.SqlDriver;
+import java.util.List;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
+import shared.support.util.Helpers;
+
+/**
+ * A `PermissionStorage` backed by an SQL database
+ */
+public final class ClientPermissionStorage implements PermissionStorage {
+  /**
+   * It is passed to Helpers.withContext for reads and writes, and to the flow in
+   * observeResolutions.
+   */
+  public final CoroutineDispatcher ioDispatcher;
+  public final ResolutionQueries queries;
+
+  public ClientPermissionStorage(SqlDriver sqlDriver, CoroutineDispatcher ioDispatcher) {
+    Intrinsics.e(sqlDriver, "sqlDriver");
+    Intrinsics.e(ioDispatcher, "ioDispatcher");
+    this.ioDispatcher = ioDispatcher;
+    int companionInit = PermissionsDatabase.COMPANION_INIT;
+    // ResolutionMapper is the column adapter, so the stored values are its codes 0, 1 and 2.
+    ResolutionColumnHolder resolutionsAdapter = new ResolutionColumnHolder(new ResolutionMapper());
+    Intrinsics.e(sqlDriver, "driver");
+    Intrinsics.e(resolutionsAdapter, "PermissionResolutionsAdapter");
+    Intrinsics.e(Reflection.a(PermissionsDatabase.class), "$this$newInstance");
+    Intrinsics.e(sqlDriver, "driver");
+    Intrinsics.e(resolutionsAdapter, "PermissionResolutionsAdapter");
+    // Only the resolution queries are kept, and the database wrapper itself is not retained.
+    this.queries = new PermissionsDatabaseImpl(sqlDriver, resolutionsAdapter).resolutionQueries;
+  }
+
+  @Override
+  public Flow<List<Pair<String, PermissionResolution>>> observeResolutions() {
+    // Each row becomes a (packageName, resolution) Pair via PackageResolutionPair.
+    Query query = queries.transactionWith(PackageResolutionPair.INSTANCE);
+    Intrinsics.e(query, "$this$asFlow");
+    f.b.a.i.a.a queryFlowBlock = new f.b.a.i.a.a(query, null);
+    d.a.e2.j_2 queryFlow = new d.a.e2.j_2<>(queryFlowBlock);
+    CoroutineDispatcher ioDispatcher = this.ioDispatcher;
+    Intrinsics.e(queryFlow, "$this$mapToList");
+    Intrinsics.e(ioDispatcher, "context");
+    // The flow is built over the query, with ioDispatcher passed as its context.
+    return new f.b.a.i.a.b_2(queryFlow, ioDispatcher);
+  }
+
+  @Override
+  public Object retrieveResolutionFor(String packageName, Continuation<? super PermissionResolution> continuation) {
+
+    // This is a local class, and packageName is captured from the enclosing method.
+    @DebugMetadata(c = "sdr.driver.cp.TheClientPermissionStorage$retrieveResolutionFor$2", f = "TheClientPermissionStorage.kt", l = {}, m = "invokeSuspend")
+    final class TheClientPermissionStorage$retrieveResolutionFor$2 extends SuspendLambda implements Function2 {
+      public CoroutineScope coroutineScope;
+
+      public TheClientPermissionStorage$retrieveResolutionFor$2(String packageName, Continuation completion) {
+        super(2, completion);
+      }
+
+      @Override
+      public final Object invoke(Object obj1, Object obj2) {
+        Continuation completion = (Continuation) obj2;
+        Intrinsics.e(completion, "completion");
+        // Each call gets a fresh block, so repeated starts do not share coroutine state.
+        TheClientPermissionStorage$retrieveResolutionFor$2
+            block = new TheClientPermissionStorage$retrieveResolutionFor$2(packageName, completion);
+        block.coroutineScope = (CoroutineScope) obj1;
+        return block.invokeSuspend(Unit.INSTANCE);
+      }
+
+      @Override
+      public final Object invokeSuspend(Object obj) {
+        Helpers.throwOnFailure(obj);
+        Query<PermissionResolution> queryResolution = ClientPermissionStorage.this.queries.queryResolution(packageName);
+        SqlCursor cursor = queryResolution.execute();
+        // This stays null when the package has no row, and the caller then receives null.
+        Object permissionResolution = null;
+        try {
+          if (cursor.next()) {
+            permissionResolution = queryResolution.d.invoke(cursor);
+            // A package must map to at most one row, and a second row is an error rather than
+            // being ignored.
+            if (cursor.next()) {
+              throw new IllegalStateException("ResultSet returned more than 1 row for " + queryResolution);
+            }
+          }
+        } catch (Throwable th) {
+          try {
+            throw th;
+          } catch (Throwable closeFinally) {
+            // The cursor is closed on the failure path too, with the original throwable handed
+            // over, and that throwable is then rethrown.
+            Helpers.closeFinally(cursor, th);
+            throw closeFinally;
+          }
+        }
+        // On the normal path the cursor is closed before the possibly-null result is returned.
+        Helpers.closeFinally(cursor, null);
+        return permissionResolution;
+      }
+
+      @Override
+      public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        Intrinsics.e(completion, "completion");
+        TheClientPermissionStorage$retrieveResolutionFor$2
+            block = new TheClientPermissionStorage$retrieveResolutionFor$2(packageName, completion);
+        block.coroutineScope = (CoroutineScope) obj;
+        return (Continuation<Unit>) (Continuation) block;
+      }
+    }
+
+    return Helpers.withContext(
+        ioDispatcher,
+        new TheClientPermissionStorage$retrieveResolutionFor$2(packageName, null),
+        continuation);
+  }
+
+  @Override
+  public Object storeResolution(String packageName, PermissionResolution permissionResolution,
+                                Continuation<? super Unit> continuation) {
+    @DebugMetadata(c = "sdr.driver.cp.TheClientPermissionStorage$storeResolution$2", f = "TheClientPermissionStorage.kt", l = {}, m = "invokeSuspend")
+    final class TheClientPermissionStorage$storeResolution$2
+        extends SuspendLambda
+        implements Function2 {
+      public CoroutineScope coroutineScope;
+
+      public TheClientPermissionStorage$storeResolution$2(String packageName, PermissionResolution resolution, Continuation completion) {
+        super(2, completion);
+      }
+
+      @Override
+      public final Object invoke(Object obj1, Object obj2) {
+        Continuation completion = (Continuation) obj2;
+        Intrinsics.e(completion, "completion");
+        ClientPermissionStorage storage = ClientPermissionStorage.this;
+        String name = packageName;
+        PermissionResolution resolution = permissionResolution;
+        completion.getContext();
+        CoroutineScope scope = (CoroutineScope) obj1;
+        Unit unit = Unit.INSTANCE;
+        Helpers.throwOnFailure(unit);
+        // When started through invoke, the save runs at once in the calling thread and returns
+        // Unit.
+        storage.queries.saveResolution(name, resolution);
+        return unit;
+      }
+
+      @Override
+      public final Object invokeSuspend(Object obj) {
+        Helpers.throwOnFailure(obj);
+        // This is the same save as invoke, reached when the block is started through create.
+        ClientPermissionStorage.this.queries.saveResolution(packageName, permissionResolution);
+        return Unit.INSTANCE;
+      }
+
+      @Override
+      public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        Intrinsics.e(completion, "completion");
+        TheClientPermissionStorage$storeResolution$2
+            block = new TheClientPermissionStorage$storeResolution$2(packageName, permissionResolution, completion);
+        block.coroutineScope = (CoroutineScope) obj;
+        return (Continuation<Unit>) (Continuation) block;
+      }
+    }
+
+    Object withContext =
+        Helpers.withContext(
+            ioDispatcher,
+            new TheClientPermissionStorage$storeResolution$2(packageName, permissionResolution, null),
+            continuation);
+    // COROUTINE_SUSPENDED passes through; otherwise the caller resumes with Unit, whatever the
+    // block returned.
+    if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) return withContext;
+    return Unit.INSTANCE;
+  }
+}

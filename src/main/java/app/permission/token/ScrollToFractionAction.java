@@ -1,0 +1,36 @@
+package app.permission.token;
+
+import android.webkit.WebView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ScrollToFractionAction extends Lambda implements Function1 {
+  public final float scale;
+
+  // Scrolls the view to the given fraction of its content height, then shows it
+  @Override
+  public Object invoke(Object obj) {
+    WebView previousWebView = (WebView) obj;
+    Intrinsics.e(previousWebView, "$receiver");
+    int contentHeight = previousWebView.getContentHeight();
+
+    // The scroll position is a fraction of content height: a scale of 0.25 with a height of 2000
+    // gives scrollY 500.
+    float f = this.scale * contentHeight;
+    // Math.round(NaN) would quietly give 0, so a NaN product is rejected instead.
+    if (Float.isNaN(f)) {
+      throw new IllegalArgumentException("Cannot round NaN value.");
+    }
+    previousWebView.setScrollY(Math.round(f));
+    // 0 is View.VISIBLE.
+    previousWebView.setVisibility(0);
+    return Unit.INSTANCE;
+  }
+
+  public ScrollToFractionAction(float f) {
+    super(1);
+    this.scale = f;
+  }
+}

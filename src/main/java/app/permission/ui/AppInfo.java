@@ -1,0 +1,30 @@
+package app.permission.ui;
+
+import android.graphics.drawable.Drawable;
+
+import app.collections.i_2;
+
+/**
+ * Information about an app: its icon, name, enabled flag and package name.
+ */
+public final class AppInfo {
+  public final Drawable icon;
+  public final String name;
+  public final boolean enabled;
+  public final String packageName;
+
+  /**
+   * All three reference arguments pass through i_2.e before being stored. The boolean enabled is
+   * stored as given.
+   */
+  public AppInfo(Drawable appIcon, String appName, boolean enabled,
+      String packageName) {
+    i_2.e(appIcon, "appIcon");
+    i_2.e(appName, "appName");
+    i_2.e(packageName, "packageName");
+    icon = appIcon;
+    name = appName;
+    this.enabled = enabled;
+    this.packageName = packageName;
+  }
+}

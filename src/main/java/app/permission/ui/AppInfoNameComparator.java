@@ -1,0 +1,25 @@
+package app.permission.ui;
+
+import app.collections.i_2;
+
+import java.util.Comparator;
+
+/**
+ * Comparator that compares {@link AppInfo}s for ordering by name, ignoring case.
+ */
+public final class AppInfoNameComparator<T> implements Comparator<T> {
+  public static final AppInfoNameComparator INSTANCE = new AppInfoNameComparator<>();
+
+  /**
+   * Both arguments must be AppInfo, or the cast throws. Names compare ignoring case, so "abc" and
+   * "ABC" give 0.
+   */
+  @Override
+  public int compare(T a, T b) {
+    String first = ((AppInfo) a).name;
+    String second = ((AppInfo) b).name;
+    i_2.e(first, "$this$compareTo");
+    i_2.e(second, "other");
+    return first.compareToIgnoreCase(second);
+  }
+}

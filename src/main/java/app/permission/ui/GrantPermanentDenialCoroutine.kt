@@ -1,0 +1,15 @@
+package app.permission.ui
+
+import app.permission.ui.GetTunerAccessViewModel.GrantPermissionToClientQuestion
+import app.permission.ui.GetTunerAccessViewModel.Outcome
+
+internal suspend fun GrantPermissionToClientQuestion.NeverAction.grantPermanentDenialCoroutine() {
+    try {
+        viewModel.pendingRequest.value = null
+        // A null errorHandler throws here, and the catch closes outcomes with that error instead.
+        request.errorHandler!!()
+        viewModel.outcomes.send(Outcome.ClientPermissionDeniedPermanently)
+    } catch (e: Throwable) {
+        viewModel.outcomes.close(e)
+    }
+}

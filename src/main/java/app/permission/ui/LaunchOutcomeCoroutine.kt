@@ -1,0 +1,29 @@
+package app.permission.ui
+
+import android.app.Activity
+import sdr.driver.cp.permissions.GetTunerAccessActivity
+
+internal suspend fun launchOutcomeCoroutine(activity: GetTunerAccessActivity) {
+
+    // Return the launch outcome to the caller.
+    val resultCode = try {
+        val outcome = activity.viewModel.outcome.await()
+        // Map the outcome to the result code handed back to the calling activity.
+        when (outcome.ordinal) {
+            0 -> Activity.RESULT_OK
+            // Ordinals 1 to 3 become codes 3 to 5, leaving 2 for failures.
+            1 -> 3
+            2 -> 4
+            3 -> 5
+            else -> throw NoWhenBranchMatchedException()
+        }
+    } catch (e: Throwable) {
+        // Any throwable, cancellation included, is logged and reported as result code 2.
+        logError(e)
+        2
+    }
+
+    // Ensure the result is set before the activity returns to its parent.
+    activity.setResult(resultCode)
+    activity.finish()
+}

@@ -1,0 +1,7 @@
+package app.permission.ui
+
+suspend fun RevokePackageAccess.revokeAccess(
+    packageName: String
+) {
+    invoke(packageName)
+}

@@ -1,0 +1,50 @@
+package app.usb;
+
+import app.collections.i_2;
+
+public final class DeviceAddress {
+  public final String path;
+
+  /**
+   * path is the key UsbDeviceLookupImpl looks up in UsbManager.getDeviceList().
+   */
+  public DeviceAddress(String path) {
+    i_2.e(path, "path");
+    this.path = path;
+  }
+
+  /**
+   * The same instance is equal at once. Otherwise equality depends only on the two paths, so
+   * hashCode must keep using path alone to keep the equals and hashCode contract.
+   */
+  @Override
+  public boolean equals(Object other) {
+    if (this != other) {
+      if (other instanceof DeviceAddress) {
+        DeviceAddress other2 = (DeviceAddress)other;
+        if (i_2.a(this.path, other2.path)) {
+          return true;
+        }
+      }
+
+      return false;
+    } else {
+      return true;
+    }
+  }
+
+  @Override
+  public int hashCode() {
+    String path = this.path;
+    int result = (path != null) ? path.hashCode() : 0;
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder("DeviceAddress(path=");
+    sb.append(this.path);
+    sb.append(")");
+    return sb.toString();
+  }
+}

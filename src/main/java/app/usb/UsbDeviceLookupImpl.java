@@ -1,0 +1,34 @@
+package app.usb;
+
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import app.collections.i_2;
+
+import java.io.FileNotFoundException;
+
+public final class UsbDeviceLookupImpl implements UsbDeviceLookup {
+  public final UsbManager usbManager;
+
+  @Override
+  public UsbDevice findDevice(DeviceAddress address) throws FileNotFoundException {
+    i_2.e(address, "address");
+    // getDeviceList is keyed by device name, so path must match that key exactly, for example
+    // "/dev/bus/usb/001/002".
+    UsbDevice device = usbManager.getDeviceList().get(address.path);
+    // A missing device becomes a FileNotFoundException that names the path, so this method never
+    // returns null.
+    if (device == null) {
+      StringBuilder sb = new StringBuilder("no USB device at the specified path: ");
+      sb.append(address.path);
+      throw new FileNotFoundException(sb.toString());
+    }
+    i_2.d(device, "usbManager.deviceList[ad\u2026d path: ${address.path}\")");
+    return device;
+  }
+
+  public UsbDeviceLookupImpl(UsbManager usbManager) {
+    i_2.e(usbManager, "usbManager");
+    this.usbManager = usbManager;
+  }
+}

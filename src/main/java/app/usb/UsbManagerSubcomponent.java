@@ -1,0 +1,12 @@
+package app.usb;
+
+public final class UsbManagerSubcomponent {
+  /**
+   * This is static and settable. PermissionsComponent.UsbDeviceSubcomponent implements this
+   * Builder.
+   */
+  public static Builder instance;
+
+  public interface Builder {
+  }
+}
