@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
@@ -35,7 +36,7 @@ public final class CoroutineServices
     {
         try
         {
-            final Iterator iterator = Arrays.asList(new MainDispatcherFactory[] { new d.a.c2.a() }).iterator();
+            final Iterator iterator = Arrays.asList(new MainDispatcherFactory[] { new AndroidDispatcherFactory() }).iterator();
             return iterator;
         }
         catch (Throwable t)

@@ -2,16 +2,22 @@ package app.di;
 
 import android.content.Context;
 
-import app.permission.token.storage.sql.PermissionsDatabase;
-import app.permission.token.storage.sql.impl.PermissionsDatabaseImpl;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+import com.squareup.sqldelight.android.AndroidSqliteDriver;
+import com.squareup.sqldelight.db.SqlDriver;
+import javax.inject.Provider;
 
-import app.collections.i_2;
-import app.collections.s;
+import app.permission.token.data.db.PermissionsDatabase;
+import app.permission.token.data.db.impl.PermissionsDatabaseImpl;
 
-public final class DatabaseProvider implements h.a.a {
-  public final h.a.a<Context> contextProvider;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-  public DatabaseProvider(h.a.a<Context> contextProvider) {
+public final class DatabaseProvider implements Provider<SqlDriver> {
+  public final Provider<Context> contextProvider;
+
+  public DatabaseProvider(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -20,20 +26,21 @@ public final class DatabaseProvider implements h.a.a {
    * PermissionsComponent wraps this provider in g.a.a before storing it.
    */
   @Override
-  public Object a() {
-    Context context = this.contextProvider.a();
-    i_2.e(context, "context");
+  public SqlDriver get() {
+    Context context = this.contextProvider.get();
+    Intrinsics.checkNotNullParameter(context, "context");
     // Read only so that the database class is initialized.
-    int initMarker = PermissionsDatabase.INIT_MARKER;
-    i_2.e(s.a(PermissionsDatabase.class), "$this$schema");
+    int initMarker = PermissionsDatabase.COMPANION_INIT;
+    Intrinsics.checkNotNullParameter(Reflection.getOrCreateKotlinClass(PermissionsDatabase.class), "$this$schema");
     PermissionsDatabaseImpl.PermissionsSchema schema = PermissionsDatabaseImpl.PermissionsSchema.INSTANCE;
     // The callback and the later checks both use the same PermissionsSchema.INSTANCE. Schema
     // changes therefore belong in that one object.
-    f.b.a.f.d_2.a callback = new f.b.a.f.d_2.a(schema);
-    i_2.e(schema, "schema");
-    i_2.e(context, "context");
-    i_2.e(callback, "callback");
-    e.j.a.e.b_2 openHelper = new e.j.a.e.b_2(context, "permissions.db", callback, false);
-    return new f.b.a.f.d_2(openHelper, null, 20);
+    AndroidSqliteDriver.Callback callback = new AndroidSqliteDriver.Callback(schema);
+    Intrinsics.checkNotNullParameter(schema, "schema");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(callback, "callback");
+    SupportSQLiteOpenHelper openHelper = new FrameworkSQLiteOpenHelperFactory().create(
+        SupportSQLiteOpenHelper.Configuration.builder(context).name("permissions.db").callback(callback).build());
+    return new AndroidSqliteDriver(openHelper);
   }
 }

@@ -1,11 +1,13 @@
 package app.di;
 
-import d.a.c0;
-import d.a.p0;
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Objects;
 
-public final class IoDispatcherProvider implements h.a.a {
+public final class IoDispatcherProvider implements Provider<CoroutineDispatcher> {
   public static final class IoDispatcherHolder {
     public static final IoDispatcherProvider INSTANCE = new IoDispatcherProvider();
   }
@@ -15,8 +17,8 @@ public final class IoDispatcherProvider implements h.a.a {
    * ClientPermissionStorageFactory.
    */
   @Override
-  public Object a() {
-    c0 ioDispatcher = p0.b;
+  public CoroutineDispatcher get() {
+    CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
     Objects.requireNonNull(ioDispatcher,
         "Cannot return null from a non-@Nullable @Provides method");
     return ioDispatcher;

@@ -1,11 +1,13 @@
 package app.di;
 
-import d.a.c0;
-import d.a.p0;
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Objects;
 
-public final class MainDispatcherProvider implements h.a.a {
+public final class MainDispatcherProvider implements Provider<CoroutineDispatcher> {
   public static final class MainDispatcherHolder {
     public static final MainDispatcherProvider INSTANCE = new MainDispatcherProvider();
   }
@@ -15,8 +17,8 @@ public final class MainDispatcherProvider implements h.a.a {
    * message.
    */
   @Override
-  public Object a() {
-    c0 mainDispatcher = p0.a;
+  public CoroutineDispatcher get() {
+    CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
     Objects.requireNonNull(mainDispatcher,
         "Cannot return null from a non-@Nullable @Provides method");
     return mainDispatcher;

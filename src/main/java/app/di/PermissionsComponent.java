@@ -20,6 +20,11 @@ import app.permission.ui.UsbAuthorityProvider;
 import app.usb.DevicePump;
 import app.usb.UsbManagerSubcomponent;
 
+import com.squareup.sqldelight.db.SqlDriver;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import javax.inject.Provider;
+
 /**
  * Dependency wiring: holds the providers of this component and the subcomponents that are built
  * from them.
@@ -31,12 +36,12 @@ public final class PermissionsComponent implements ProviderHolder.StorageCompone
    */
   public final Context context;
 
-  public h.a.a<Context> contextProvider;
-  public h.a.a<f.b.a.g.b_2> databaseProvider;
-  public h.a.a<ClientPermissionStorage> viewModelFactoryProvider;
-  public h.a.a<ResolutionStore> repositoryProvider;
-  public h.a.a<TunerAccessToken.Registry<UsbDevice, DevicePump>> deviceCacheProvider;
-  public h.a.a<UsbManager> usbManagerProvider;
+  public Provider<Context> contextProvider;
+  public Provider<SqlDriver> databaseProvider;
+  public Provider<ClientPermissionStorage> viewModelFactoryProvider;
+  public Provider<ResolutionStore> repositoryProvider;
+  public Provider<TunerAccessToken.Registry<UsbDevice, DevicePump>> deviceCacheProvider;
+  public Provider<UsbManager> usbManagerProvider;
 
   /**
    * viewModelFactoryProvider holds ClientPermissionStorage, not a view model factory. It is the
@@ -44,7 +49,7 @@ public final class PermissionsComponent implements ProviderHolder.StorageCompone
    */
   @Override
   public ClientPermissionStorage storage() {
-    return this.viewModelFactoryProvider.a();
+    return this.viewModelFactoryProvider.get();
   }
 
   /**
@@ -54,29 +59,28 @@ public final class PermissionsComponent implements ProviderHolder.StorageCompone
   public PermissionsComponent(Context context, PermissionsModule permissionsModule) {
     this.context = context;
 
-    g.a.b_2 contextFactory = new g.a.b_2(context);
+    Provider<Context> contextFactory = InstanceFactory.create(context);
     this.contextProvider = contextFactory;
-    h.a.a databaseFactory = new DatabaseProvider(contextFactory);
-    Object doubleCheckMarker = g.a.a.c;
+    Provider databaseFactory = new DatabaseProvider(contextFactory);
     // Wrap each provider in a g.a.a unless it already is one.
-    if (!(databaseFactory instanceof g.a.a)) {
-      databaseFactory = new g.a.a(databaseFactory);
+    if (!(databaseFactory instanceof DoubleCheck)) {
+      databaseFactory = DoubleCheck.provider(databaseFactory);
     }
     this.databaseProvider = databaseFactory;
     // The storage factory gets the wrapped database provider, not the bare one. It also gets the
     // IO dispatcher provider.
-    h.a.a storageFactory = new ClientPermissionStorageFactory(databaseFactory,
+    Provider storageFactory = new ClientPermissionStorageFactory(databaseFactory,
         IoDispatcherProvider.IoDispatcherHolder.INSTANCE);
     this.viewModelFactoryProvider =
-        !(storageFactory instanceof g.a.a) ? new g.a.a(storageFactory) : storageFactory;
+        !(storageFactory instanceof DoubleCheck) ? DoubleCheck.provider(storageFactory) : storageFactory;
     ResolutionStoreFactory storeFactory =
         new ResolutionStoreFactory(StorageModule.StorageModuleHolder.INSTANCE);
     // repositoryProvider is stored unwrapped, unlike the database, storage and device cache
     // providers.
     this.repositoryProvider = storeFactory;
-    h.a.a deviceCacheFactory = new ResolutionStoreProviderFactory(storeFactory);
+    Provider deviceCacheFactory = new ResolutionStoreProviderFactory(storeFactory);
     this.deviceCacheProvider =
-        !(deviceCacheFactory instanceof g.a.a) ? new g.a.a(deviceCacheFactory) : deviceCacheFactory;
+        !(deviceCacheFactory instanceof DoubleCheck) ? DoubleCheck.provider(deviceCacheFactory) : deviceCacheFactory;
     // UsbManagerProvider is stored unwrapped. It reads contextProvider, which is assigned earlier
     // in the constructor.
     this.usbManagerProvider = new UsbManagerProvider(this.contextProvider);
@@ -85,11 +89,16 @@ public final class PermissionsComponent implements ProviderHolder.StorageCompone
   public final class AccessSubcomponent implements DeviceSubcomponent.Builder {
     public AccessSubcomponent(PermissionsModule module) {
     }
+
+    @Override
+    public Context getContext() {
+      return context;
+    }
   }
 
   public final class ViewModelSubcomponent implements PermissionsSubcomponent.Builder {
-    public h.a.a<ResolutionStore> repositoryProvider;
-    public h.a.a<AccessProvider> resolverFactoryProvider;
+    public Provider<ResolutionStore> repositoryProvider;
+    public Provider<AccessProvider> resolverFactoryProvider;
 
     /**
      * This subcomponent builds its own ResolutionStoreFactory rather than sharing the component's
@@ -100,7 +109,7 @@ public final class PermissionsComponent implements ProviderHolder.StorageCompone
           new ResolutionStoreFactory(StorageModule.StorageModuleHolder.INSTANCE);
       this.repositoryProvider = storeFactory;
       this.resolverFactoryProvider = new ResolutionsFactory(
-              storeFactory, UsbAuthorityProvider.Holder.INSTANCE);
+              storeFactory, UsbAuthorityProvider.Holder.instance);
     }
 
     /**

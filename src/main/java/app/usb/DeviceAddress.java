@@ -1,6 +1,6 @@
 package app.usb;
 
-import app.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceAddress {
   public final String path;
@@ -9,7 +9,7 @@ public final class DeviceAddress {
    * path is the key UsbDeviceLookupImpl looks up in UsbManager.getDeviceList().
    */
   public DeviceAddress(String path) {
-    i_2.e(path, "path");
+    Intrinsics.checkNotNullParameter(path, "path");
     this.path = path;
   }
 
@@ -22,7 +22,7 @@ public final class DeviceAddress {
     if (this != other) {
       if (other instanceof DeviceAddress) {
         DeviceAddress other2 = (DeviceAddress)other;
-        if (i_2.a(this.path, other2.path)) {
+        if (Intrinsics.areEqual(this.path, other2.path)) {
           return true;
         }
       }

@@ -1,6 +1,8 @@
 package app.usb;
 
-import d.a.c0;
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /** Dependencies for {@link DevicePump}s, built from two dispatcher providers. */
 public final class DeviceOpenDependencies implements DevicePump.Dependencies {
@@ -9,7 +11,7 @@ public final class DeviceOpenDependencies implements DevicePump.Dependencies {
    * DeviceOpenLambda requires the controller's pumpDependencies to be this class, or its cast
    * throws.
    */
-  public DeviceOpenDependencies(h.a.a<c0> ioDispatcherProvider,
-      h.a.a<c0> mainDispatcherProvider) {
+  public DeviceOpenDependencies(Provider<CoroutineDispatcher> ioDispatcherProvider,
+      Provider<CoroutineDispatcher> mainDispatcherProvider) {
   }
 }

@@ -3,14 +3,16 @@ package app.usb;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-import d.a.c0;
-import d.a.p0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
-import app.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
-public final class DeviceOpenLambda extends i.n.c.j_2 implements i.n.b.l {
+public final class DeviceOpenLambda extends Lambda implements Function1 {
 
   public final UsbAccessController component;
 
@@ -19,21 +21,21 @@ public final class DeviceOpenLambda extends i.n.c.j_2 implements i.n.b.l {
    * exists.
    */
   @Override
-  public Object p(Object obj) {
+  public Object invoke(Object obj) {
     UsbDevice device = (UsbDevice)obj;
-    i_2.e(device, "device");
+    Intrinsics.checkNotNullParameter(device, "device");
     UsbAccessController controller = this.component;
     DevicePump.Dependencies dependencies = controller.pumpDependencies;
     // sessionFactory must be a UsbSessionFactory, or this cast throws ClassCastException.
-    UsbManager manager = ((UsbSessionFactory) controller.sessionFactory).usbManagerProvider.a();
+    UsbManager manager = ((UsbSessionFactory) controller.sessionFactory).usbManagerProvider.get();
     UsbDeviceSession session = new UsbDeviceSession(device, manager);
     // pumpDependencies must be a DeviceOpenDependencies. The dispatchers themselves come straight
     // from p0.b and p0.a.
     Objects.requireNonNull((DeviceOpenDependencies)dependencies);
-    c0 ioDispatcher = p0.b;
+    CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
     Objects.requireNonNull(ioDispatcher,
         "Cannot return null from a non-@Nullable @Provides method");
-    c0 mainDispatcher = p0.a;
+    CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
     Objects.requireNonNull(mainDispatcher,
         "Cannot return null from a non-@Nullable @Provides method");
     return new DevicePump(session, ioDispatcher,

@@ -4,22 +4,28 @@ import android.os.ParcelFileDescriptor;
 
 import app.permission.token.TunerAccessToken;
 
-import d.a.g0;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.locks.Lock;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import sdr.driver.cp.opening.NativeCalls;
 
-public final class PumpCommandsContinuation extends i.l.j.a.h_2 implements i.n.b.p {
-  public g0 scope;
+public final class PumpCommandsContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+  public CoroutineScope scope;
   public final DevicePump state;
   public final TunerAccessToken resourceReleaser;
 
-  public PumpCommandsContinuation(i.l.d_2 completion, DevicePump control,
+  public PumpCommandsContinuation(Continuation completion, DevicePump control,
       TunerAccessToken resourceReleaser) {
     super(2, completion);
     this.state = control;
@@ -27,32 +33,32 @@ public final class PumpCommandsContinuation extends i.l.j.a.h_2 implements i.n.b
   }
 
   @Override
-  public final i.l.d_2<i.j_2> c(Object value, i.l.d_2<?> completion) {
-    i_2.e(completion, "completion");
+  public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    Intrinsics.checkNotNullParameter(completion, "completion");
     PumpCommandsContinuation continuation = new PumpCommandsContinuation(completion, this.state, this.resourceReleaser);
-    continuation.scope = (g0)value;
-    return (i.l.d_2<i.j_2>) (i.l.d_2) continuation;
+    continuation.scope = (CoroutineScope)value;
+    return (Continuation<Unit>) (Continuation) continuation;
   }
 
   /**
    * Runs the same steps as d. Any Throwable, checked or not, is rethrown undeclared.
    */
   @Override
-  public final Object B(Object value, Object completionObject) {
+  public final Object invoke(Object value, Object completionObject) {
     try {
-      i.j_2 unit = i.j_2.a;
-      i.l.d_2 completion = (i.l.d_2) completionObject;
-      i_2.e(completion, "completion");
+      Unit unit = Unit.INSTANCE;
+      Continuation completion = (Continuation) completionObject;
+      Intrinsics.checkNotNullParameter(completion, "completion");
       DevicePump pump = this.state;
       TunerAccessToken token = this.resourceReleaser;
-      completion.t();
-      e.e.c.b_2.d0(unit);
+      completion.getContext();
+      ResultKt.throwOnFailure(unit);
       try {
         UsbDeviceSession session = pump.session;
         ParcelFileDescriptor[] pipes = pump.commandPipes;
         // commandPipes must be set when this starts. The finally block sets it to null, so each
         // pipe pair serves a single run.
-        i_2.c(pipes);
+        Intrinsics.checkNotNull(pipes);
         // Commands go through pipes[0] of commandPipes. PumpDataContinuation uses pipes[1] of
         // dataPipes.
         int fd = pipes[0].getFd();
@@ -61,7 +67,7 @@ public final class PumpCommandsContinuation extends i.l.j.a.h_2 implements i.n.b
       } finally {
         pump.releaseToken(token);
         ParcelFileDescriptor[] pipes = pump.commandPipes;
-        i_2.c(pipes);
+        Intrinsics.checkNotNull(pipes);
         // Both ends are closed here, so the pair cannot be used again after this run.
         pipes[0].close();
         pipes[1].close();
@@ -82,14 +88,13 @@ public final class PumpCommandsContinuation extends i.l.j.a.h_2 implements i.n.b
     }
   }
 
-  @Override
   public final Object d(Object result) throws IOException {
-    e.e.c.b_2.d0(result);
+    ResultKt.throwOnFailure(result);
     try {
       DevicePump pump = this.state;
       UsbDeviceSession session = pump.session;
       ParcelFileDescriptor[] pipes = pump.commandPipes;
-      i_2.c(pipes);
+      Intrinsics.checkNotNull(pipes);
       int fd = pipes[0].getFd();
       Objects.requireNonNull(session);
       NativeCalls.INSTANCE.pumpCommands(session.nativeHandle, fd);
@@ -98,7 +103,7 @@ public final class PumpCommandsContinuation extends i.l.j.a.h_2 implements i.n.b
       // signal under the lock.
       this.state.releaseToken(this.resourceReleaser);
       ParcelFileDescriptor[] pipes = this.state.commandPipes;
-      i_2.c(pipes);
+      Intrinsics.checkNotNull(pipes);
       pipes[0].close();
       pipes[1].close();
       Lock lock = this.state.lock;
@@ -111,7 +116,16 @@ public final class PumpCommandsContinuation extends i.l.j.a.h_2 implements i.n.b
         lock.unlock();
       }
     }
-    return i.j_2.a;
+    return Unit.INSTANCE;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object result) {
+    try {
+      return d(result);
+    } catch (IOException e) {
+      throw sneakyThrow(e);
+    }
   }
 
   /** Throws the given exception without declaring it. */

@@ -4,22 +4,28 @@ import android.os.ParcelFileDescriptor;
 
 import app.permission.token.TunerAccessToken;
 
-import d.a.g0;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.locks.Lock;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import sdr.driver.cp.opening.NativeCalls;
 
-public final class PumpDataContinuation extends i.l.j.a.h_2 implements i.n.b.p {
-  public g0 scope;
+public final class PumpDataContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+  public CoroutineScope scope;
   public final DevicePump state;
   public final TunerAccessToken resourceReleaser;
 
-  public PumpDataContinuation(i.l.d_2 completion, DevicePump control,
+  public PumpDataContinuation(Continuation completion, DevicePump control,
       TunerAccessToken resourceReleaser) {
     super(2, completion);
     this.state = control;
@@ -27,11 +33,11 @@ public final class PumpDataContinuation extends i.l.j.a.h_2 implements i.n.b.p {
   }
 
   @Override
-  public final i.l.d_2<i.j_2> c(Object value, i.l.d_2<?> completion) {
-    i_2.e(completion, "completion");
+  public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    Intrinsics.checkNotNullParameter(completion, "completion");
     PumpDataContinuation continuation = new PumpDataContinuation(completion, this.state, this.resourceReleaser);
-    continuation.scope = (g0)value;
-    return (i.l.d_2<i.j_2>) (i.l.d_2) continuation;
+    continuation.scope = (CoroutineScope)value;
+    return (Continuation<Unit>) (Continuation) continuation;
   }
 
   /**
@@ -39,30 +45,30 @@ public final class PumpDataContinuation extends i.l.j.a.h_2 implements i.n.b.p {
    * Throwable is rethrown undeclared.
    */
   @Override
-  public final Object B(Object value, Object completionObject) {
+  public final Object invoke(Object value, Object completionObject) {
     try {
-      i.j_2 unit = i.j_2.a;
-      i.l.d_2 completion = (i.l.d_2) completionObject;
-      i_2.e(completion, "completion");
+      Unit unit = Unit.INSTANCE;
+      Continuation completion = (Continuation) completionObject;
+      Intrinsics.checkNotNullParameter(completion, "completion");
       DevicePump pump = this.state;
       TunerAccessToken token = this.resourceReleaser;
-      completion.t();
-      e.e.c.b_2.d0(unit);
+      completion.getContext();
+      ResultKt.throwOnFailure(unit);
       try {
         UsbDeviceSession session = pump.session;
         ParcelFileDescriptor[] pipes = pump.dataPipes;
         // dataPipes must be set when this starts. The finally block sets it to null, so each pipe
         // pair serves a single run.
-        i_2.c(pipes);
+        Intrinsics.checkNotNull(pipes);
         // Data goes through pipes[1] of dataPipes, the opposite end from the pipes[0] the command
         // pump uses.
         int fd = pipes[1].getFd();
         Objects.requireNonNull(session);
         NativeCalls.INSTANCE.pumpData(session.nativeHandle, fd);
       } finally {
-        DevicePump.releaseTokenOf(pump, token);
+        pump.releaseToken(token);
         ParcelFileDescriptor[] pipes = pump.dataPipes;
-        i_2.c(pipes);
+        Intrinsics.checkNotNull(pipes);
         pipes[0].close();
         pipes[1].close();
         Lock lock = pump.lock;
@@ -82,14 +88,13 @@ public final class PumpDataContinuation extends i.l.j.a.h_2 implements i.n.b.p {
     }
   }
 
-  @Override
   public final Object d(Object result) throws IOException {
-    e.e.c.b_2.d0(result);
+    ResultKt.throwOnFailure(result);
     try {
       DevicePump pump = this.state;
       UsbDeviceSession session = pump.session;
       ParcelFileDescriptor[] pipes = pump.dataPipes;
-      i_2.c(pipes);
+      Intrinsics.checkNotNull(pipes);
       int fd = pipes[1].getFd();
       Objects.requireNonNull(session);
       NativeCalls.INSTANCE.pumpData(session.nativeHandle, fd);
@@ -98,7 +103,7 @@ public final class PumpDataContinuation extends i.l.j.a.h_2 implements i.n.b.p {
       // signal under the lock.
       this.state.releaseToken(this.resourceReleaser);
       ParcelFileDescriptor[] pipes = this.state.dataPipes;
-      i_2.c(pipes);
+      Intrinsics.checkNotNull(pipes);
       pipes[0].close();
       pipes[1].close();
       Lock lock = this.state.lock;
@@ -111,7 +116,16 @@ public final class PumpDataContinuation extends i.l.j.a.h_2 implements i.n.b.p {
         lock.unlock();
       }
     }
-    return i.j_2.a;
+    return Unit.INSTANCE;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object result) {
+    try {
+      return d(result);
+    } catch (IOException e) {
+      throw sneakyThrow(e);
+    }
   }
 
   /** Throws the given exception without declaring it. */

@@ -3,7 +3,7 @@ package app.usb;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-import app.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.FileNotFoundException;
 
@@ -12,7 +12,7 @@ public final class UsbDeviceLookupImpl implements UsbDeviceLookup {
 
   @Override
   public UsbDevice findDevice(DeviceAddress address) throws FileNotFoundException {
-    i_2.e(address, "address");
+    Intrinsics.checkNotNullParameter(address, "address");
     // getDeviceList is keyed by device name, so path must match that key exactly, for example
     // "/dev/bus/usb/001/002".
     UsbDevice device = usbManager.getDeviceList().get(address.path);
@@ -23,12 +23,12 @@ public final class UsbDeviceLookupImpl implements UsbDeviceLookup {
       sb.append(address.path);
       throw new FileNotFoundException(sb.toString());
     }
-    i_2.d(device, "usbManager.deviceList[ad\u2026d path: ${address.path}\")");
+    Intrinsics.checkNotNullExpressionValue(device, "usbManager.deviceList[ad\u2026d path: ${address.path}\")");
     return device;
   }
 
   public UsbDeviceLookupImpl(UsbManager usbManager) {
-    i_2.e(usbManager, "usbManager");
+    Intrinsics.checkNotNullParameter(usbManager, "usbManager");
     this.usbManager = usbManager;
   }
 }

@@ -7,7 +7,7 @@ import android.hardware.usb.UsbManager;
 import com.squareup.inject.assisted.Assisted;
 import com.squareup.inject.assisted.AssistedInject;
 
-import app.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import sdr.driver.cp.opening.NativeCalls;
 
@@ -22,8 +22,8 @@ public final class UsbDeviceSession {
 
   @AssistedInject
   public UsbDeviceSession(@Assisted UsbDevice device, UsbManager usbManager) {
-    i_2.e(device, "device");
-    i_2.e(usbManager, "usbManager");
+    Intrinsics.checkNotNullParameter(device, "device");
+    Intrinsics.checkNotNullParameter(usbManager, "usbManager");
     // UsbManager.openDevice returns null when the device cannot be opened. The checked Exception
     // is then thrown undeclared.
     UsbDeviceConnection connection = usbManager.openDevice(device);

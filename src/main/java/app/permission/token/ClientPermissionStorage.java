@@ -18,7 +18,10 @@ import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.Flow;
-import shared.support.util.Helpers;
+import com.squareup.sqldelight.runtime.coroutines.FlowQuery;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * A `PermissionStorage` backed by an SQL database
@@ -32,17 +35,17 @@ public final class ClientPermissionStorage implements PermissionStorage {
   public final ResolutionQueries queries;
 
   public ClientPermissionStorage(SqlDriver sqlDriver, CoroutineDispatcher ioDispatcher) {
-    Intrinsics.e(sqlDriver, "sqlDriver");
-    Intrinsics.e(ioDispatcher, "ioDispatcher");
+    Intrinsics.checkNotNullParameter(sqlDriver, "sqlDriver");
+    Intrinsics.checkNotNullParameter(ioDispatcher, "ioDispatcher");
     this.ioDispatcher = ioDispatcher;
     int companionInit = PermissionsDatabase.COMPANION_INIT;
     // ResolutionMapper is the column adapter, so the stored values are its codes 0, 1 and 2.
     ResolutionColumnHolder resolutionsAdapter = new ResolutionColumnHolder(new ResolutionMapper());
-    Intrinsics.e(sqlDriver, "driver");
-    Intrinsics.e(resolutionsAdapter, "PermissionResolutionsAdapter");
-    Intrinsics.e(Reflection.a(PermissionsDatabase.class), "$this$newInstance");
-    Intrinsics.e(sqlDriver, "driver");
-    Intrinsics.e(resolutionsAdapter, "PermissionResolutionsAdapter");
+    Intrinsics.checkNotNullParameter(sqlDriver, "driver");
+    Intrinsics.checkNotNullParameter(resolutionsAdapter, "PermissionResolutionsAdapter");
+    Intrinsics.checkNotNullParameter(Reflection.getOrCreateKotlinClass(PermissionsDatabase.class), "$this$newInstance");
+    Intrinsics.checkNotNullParameter(sqlDriver, "driver");
+    Intrinsics.checkNotNullParameter(resolutionsAdapter, "PermissionResolutionsAdapter");
     // Only the resolution queries are kept, and the database wrapper itself is not retained.
     this.queries = new PermissionsDatabaseImpl(sqlDriver, resolutionsAdapter).resolutionQueries;
   }
@@ -51,14 +54,13 @@ public final class ClientPermissionStorage implements PermissionStorage {
   public Flow<List<Pair<String, PermissionResolution>>> observeResolutions() {
     // Each row becomes a (packageName, resolution) Pair via PackageResolutionPair.
     Query query = queries.transactionWith(PackageResolutionPair.INSTANCE);
-    Intrinsics.e(query, "$this$asFlow");
-    f.b.a.i.a.a queryFlowBlock = new f.b.a.i.a.a(query, null);
-    d.a.e2.j_2 queryFlow = new d.a.e2.j_2<>(queryFlowBlock);
+    Intrinsics.checkNotNullParameter(query, "$this$asFlow");
+    Flow queryFlow = FlowQuery.toFlow(query);
     CoroutineDispatcher ioDispatcher = this.ioDispatcher;
-    Intrinsics.e(queryFlow, "$this$mapToList");
-    Intrinsics.e(ioDispatcher, "context");
+    Intrinsics.checkNotNullParameter(queryFlow, "$this$mapToList");
+    Intrinsics.checkNotNullParameter(ioDispatcher, "context");
     // The flow is built over the query, with ioDispatcher passed as its context.
-    return new f.b.a.i.a.b_2(queryFlow, ioDispatcher);
+    return FlowQuery.mapToList(queryFlow, ioDispatcher);
   }
 
   @Override
@@ -66,7 +68,7 @@ public final class ClientPermissionStorage implements PermissionStorage {
 
     // This is a local class, and packageName is captured from the enclosing method.
     @DebugMetadata(c = "sdr.driver.cp.TheClientPermissionStorage$retrieveResolutionFor$2", f = "TheClientPermissionStorage.kt", l = {}, m = "invokeSuspend")
-    final class TheClientPermissionStorage$retrieveResolutionFor$2 extends SuspendLambda implements Function2 {
+    final class TheClientPermissionStorage$retrieveResolutionFor$2 extends SuspendLambda implements Function2<Object, Object, Object> {
       public CoroutineScope coroutineScope;
 
       public TheClientPermissionStorage$retrieveResolutionFor$2(String packageName, Continuation completion) {
@@ -76,7 +78,7 @@ public final class ClientPermissionStorage implements PermissionStorage {
       @Override
       public final Object invoke(Object obj1, Object obj2) {
         Continuation completion = (Continuation) obj2;
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // Each call gets a fresh block, so repeated starts do not share coroutine state.
         TheClientPermissionStorage$retrieveResolutionFor$2
             block = new TheClientPermissionStorage$retrieveResolutionFor$2(packageName, completion);
@@ -86,14 +88,14 @@ public final class ClientPermissionStorage implements PermissionStorage {
 
       @Override
       public final Object invokeSuspend(Object obj) {
-        Helpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Query<PermissionResolution> queryResolution = ClientPermissionStorage.this.queries.queryResolution(packageName);
         SqlCursor cursor = queryResolution.execute();
         // This stays null when the package has no row, and the caller then receives null.
         Object permissionResolution = null;
         try {
           if (cursor.next()) {
-            permissionResolution = queryResolution.d.invoke(cursor);
+            permissionResolution = queryResolution.getMapper().invoke(cursor);
             // A package must map to at most one row, and a second row is an error rather than
             // being ignored.
             if (cursor.next()) {
@@ -106,18 +108,18 @@ public final class ClientPermissionStorage implements PermissionStorage {
           } catch (Throwable closeFinally) {
             // The cursor is closed on the failure path too, with the original throwable handed
             // over, and that throwable is then rethrown.
-            Helpers.closeFinally(cursor, th);
+            CloseableKt.closeFinally(cursor, th);
             throw closeFinally;
           }
         }
         // On the normal path the cursor is closed before the possibly-null result is returned.
-        Helpers.closeFinally(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return permissionResolution;
       }
 
       @Override
       public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         TheClientPermissionStorage$retrieveResolutionFor$2
             block = new TheClientPermissionStorage$retrieveResolutionFor$2(packageName, completion);
         block.coroutineScope = (CoroutineScope) obj;
@@ -125,7 +127,7 @@ public final class ClientPermissionStorage implements PermissionStorage {
       }
     }
 
-    return Helpers.withContext(
+    return BuildersKt.withContext(
         ioDispatcher,
         new TheClientPermissionStorage$retrieveResolutionFor$2(packageName, null),
         continuation);
@@ -137,7 +139,7 @@ public final class ClientPermissionStorage implements PermissionStorage {
     @DebugMetadata(c = "sdr.driver.cp.TheClientPermissionStorage$storeResolution$2", f = "TheClientPermissionStorage.kt", l = {}, m = "invokeSuspend")
     final class TheClientPermissionStorage$storeResolution$2
         extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
       public CoroutineScope coroutineScope;
 
       public TheClientPermissionStorage$storeResolution$2(String packageName, PermissionResolution resolution, Continuation completion) {
@@ -147,14 +149,14 @@ public final class ClientPermissionStorage implements PermissionStorage {
       @Override
       public final Object invoke(Object obj1, Object obj2) {
         Continuation completion = (Continuation) obj2;
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         ClientPermissionStorage storage = ClientPermissionStorage.this;
         String name = packageName;
         PermissionResolution resolution = permissionResolution;
         completion.getContext();
         CoroutineScope scope = (CoroutineScope) obj1;
         Unit unit = Unit.INSTANCE;
-        Helpers.throwOnFailure(unit);
+        ResultKt.throwOnFailure(unit);
         // When started through invoke, the save runs at once in the calling thread and returns
         // Unit.
         storage.queries.saveResolution(name, resolution);
@@ -163,7 +165,7 @@ public final class ClientPermissionStorage implements PermissionStorage {
 
       @Override
       public final Object invokeSuspend(Object obj) {
-        Helpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // This is the same save as invoke, reached when the block is started through create.
         ClientPermissionStorage.this.queries.saveResolution(packageName, permissionResolution);
         return Unit.INSTANCE;
@@ -171,7 +173,7 @@ public final class ClientPermissionStorage implements PermissionStorage {
 
       @Override
       public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         TheClientPermissionStorage$storeResolution$2
             block = new TheClientPermissionStorage$storeResolution$2(packageName, permissionResolution, completion);
         block.coroutineScope = (CoroutineScope) obj;
@@ -180,7 +182,7 @@ public final class ClientPermissionStorage implements PermissionStorage {
     }
 
     Object withContext =
-        Helpers.withContext(
+        BuildersKt.withContext(
             ioDispatcher,
             new TheClientPermissionStorage$storeResolution$2(packageName, permissionResolution, null),
             continuation);

@@ -2,8 +2,7 @@ package app.permission.token;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
-import outline.text.builder.helpers.Builders;
-import shared.support.util.Helpers;
+import kotlin.collections.ArraysKt;
 
 public final class LicenseRegistry {
   /**
@@ -26,9 +25,9 @@ public final class LicenseRegistry {
     public final String url;
 
     public DependencyData(String name, String url, License license) {
-      Intrinsics.e(name, "name");
-      Intrinsics.e(url, "url");
-      Intrinsics.e(license, "license");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(url, "url");
+      Intrinsics.checkNotNullParameter(license, "license");
       this.name = name;
       this.url = url;
       this.license = license;
@@ -70,7 +69,7 @@ public final class LicenseRegistry {
     @Override
     public String toString() {
       // This yields, for example, DependencyData(name=Timber, url=..., license=Apache2).
-      StringBuilder builder = Builders.start("DependencyData(name=").append(this.name).append(", url=").append(this.url).append(", license=");
+      StringBuilder builder = new StringBuilder("DependencyData(name=").append(this.name).append(", url=").append(this.url).append(", license=");
       builder.append(this.license);
       builder.append(")");
       return builder.toString();
@@ -90,8 +89,8 @@ public final class LicenseRegistry {
     // There are 37 entries. Add a new one at its alphabetical place, and use an existing License
     // constant or add one to the enum.
     DependencyData[] elements = {new DependencyData("Activity", "https://developer.android.com/jetpack/androidx", License.Apache2), new DependencyData("Android Arch-Common", "https://developer.android.com/topic/libraries/architecture/index.html", License.Apache2), new DependencyData("Android Arch-Runtime", "https://developer.android.com/topic/libraries/architecture/index.html", License.Apache2), new DependencyData("Android ConstraintLayout", "http://tools.android.com", License.Apache2), new DependencyData("Android ConstraintLayout Solver", "http://tools.android.com", License.Apache2), new DependencyData("Android DB", "https://developer.android.com/topic/libraries/architecture/index.html", License.Apache2), new DependencyData("Android Lifecycle Kotlin Extensions", "https://developer.android.com/jetpack/androidx", License.Apache2), new DependencyData("Android Lifecycle LiveData Core", "https://developer.android.com/topic/libraries/architecture/index.html", License.Apache2), new DependencyData("Android Lifecycle Runtime", "https://developer.android.com/topic/libraries/architecture/index.html", License.Apache2), new DependencyData("Android Lifecycle ViewModel", "https://developer.android.com/topic/libraries/architecture/index.html", License.Apache2), new DependencyData("Android Lifecycle ViewModel Kotlin Extensions", "https://developer.android.com/jetpack/androidx", License.Apache2), new DependencyData("Android Lifecycle ViewModel with SavedState", "https://developer.android.com/topic/libraries/architecture/index.html", License.Apache2), new DependencyData("Android Lifecycle-Common", "https://developer.android.com/topic/libraries/architecture/index.html", License.Apache2), new DependencyData("Android Support Library Annotations", "http://developer.android.com/tools/extras/support-library.html", License.Apache2), new DependencyData("Android Support Library collections", "http://developer.android.com/tools/extras/support-library.html", License.Apache2), new DependencyData("Android Support Library compat", "https://developer.android.com/jetpack/androidx", License.Apache2), new DependencyData("Android Support Library Custom View", "http://developer.android.com/tools/extras/support-library.html", License.Apache2), new DependencyData("Android Support RecyclerView v7", "https://developer.android.com/jetpack/androidx", License.Apache2), new DependencyData("Android Support SQLite - Framework Implementation", "https://developer.android.com/topic/libraries/architecture/index.html", License.Apache2), new DependencyData("Core Kotlin Extensions", "https://developer.android.com/jetpack/androidx", License.Apache2), new DependencyData("Dagger", "https://github.com/google/dagger", License.Apache2), new DependencyData("javax.inject", "http://code.google.com/p/atinject/", License.Apache2), new DependencyData("JetBrains Java Annotations", "https://github.com/JetBrains/java-annotations", License.Apache2), new DependencyData("kotlinx-coroutines-android", "https://github.com/Kotlin/kotlinx.coroutines", License.Apache2), new DependencyData("kotlinx-coroutines-core", "https://github.com/Kotlin/kotlinx.coroutines", License.Apache2), new DependencyData("libusb", "http://libusb.info/", License.Lgpl3), new DependencyData("org.jetbrains.kotlin:kotlin-android-extensions-runtime", "https://kotlinlang.org/", License.Apache2), new DependencyData("org.jetbrains.kotlin:kotlin-stdlib", "https://kotlinlang.org/", License.Apache2), new DependencyData("org.jetbrains.kotlin:kotlin-stdlib-common", "https://kotlinlang.org/", License.Apache2), new DependencyData("org.jetbrains.kotlin:kotlin-stdlib-jdk7", "https://kotlinlang.org/", License.Apache2), new DependencyData("org.jetbrains.kotlin:kotlin-stdlib-jdk8", "https://kotlinlang.org/", License.Apache2), new DependencyData("rtl-sdr", "https://osmocom.org/projects/rtl-sdr/wiki", License.Gpl3), new DependencyData("SQLDelight Android Driver", "https://github.com/square/sqldelight/", License.Apache2), new DependencyData("SQLDelight Coroutines Extensions", "https://github.com/square/sqldelight/", License.Apache2), new DependencyData("SQLDelight Multiplatform Runtime (Experimental)", "https://github.com/square/sqldelight/", License.Apache2), new DependencyData("Timber", "https://github.com/JakeWharton/timber", License.Apache2), new DependencyData("VersionedParcelable", "http://developer.android.com/tools/extras/support-library.html", License.Apache2)};
-    Intrinsics.e(elements, "elements");
+    Intrinsics.checkNotNullParameter(elements, "elements");
     // The list is built once at class initialisation and is shared by every reader.
-    DEPENDENCIES = Helpers.asList(elements);
+    DEPENDENCIES = ArraysKt.asList(elements);
   }
 }

@@ -20,8 +20,8 @@ public final class PackageResolutionPair extends Lambda implements Function2 {
   public final Object invoke(Object obj1, Object obj2) {
     String packageName = (String) obj1;
     PermissionResolution resolution = (PermissionResolution) obj2;
-    Intrinsics.e(packageName, "packageName");
-    Intrinsics.e(resolution, "resolution");
+    Intrinsics.checkNotNullParameter(packageName, "packageName");
+    Intrinsics.checkNotNullParameter(resolution, "resolution");
     return new Pair(packageName, resolution);
   }
 }

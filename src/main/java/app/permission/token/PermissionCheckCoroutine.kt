@@ -8,13 +8,13 @@ class PermissionCheckCoroutine(
     private val address: Any,
     private val token: TunerAccessToken<*, *>,
     private val clientPackage: String,
-    private val callback: (TunerAccessToken.Revocable) -> Unit
+    private val callback: Function1<*, *>
 ) {
-    suspend operator fun invokeSuspend() {
-        val resolution = registry.permissionRepository.resolutions.retrieveResolutionFor(clientPackage)
+    suspend fun invokeSuspend() {
+        val resolution = registry.permissionRepository.storage.retrieveResolutionFor(clientPackage)
         // Any resolution other than Allowed.Always throws, so access continues only when that
         // exact value is stored for the client package.
-        if (resolution != PermissionResolution.Allowed.Always) {
+        if (resolution != PermissionResolution.Allowed.Always.INSTANCE) {
             throw SecurityException("access denied")
         }
     }

@@ -10,7 +10,7 @@ public final class ResolutionColumnHolder {
   public final ColumnAdapter<PermissionResolution, Long> resolutionAdapter;
 
   public ResolutionColumnHolder(ColumnAdapter<PermissionResolution, Long> resolutionAdapter) {
-    Intrinsics.e(resolutionAdapter, "resolutionAdapter");
+    Intrinsics.checkNotNullParameter(resolutionAdapter, "resolutionAdapter");
     this.resolutionAdapter = resolutionAdapter;
   }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ResolutionMapper implements ColumnAdapter<PermissionResolution, Long> {
   @Override
   public Long encode(PermissionResolution value) {
-    Intrinsics.e(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     // Only the INSTANCE singletons match, and a newly constructed case falls through to the throw.
     if (Intrinsics.areEqual(value, PermissionResolution.Allowed.Always.INSTANCE)) {
       return 0L;

@@ -16,7 +16,7 @@ public final class ResolutionStore {
   public final PermissionStorage storage;
 
   public ResolutionStore(PermissionStorage storage) {
-    Intrinsics.e(storage, "storage");
+    Intrinsics.checkNotNullParameter(storage, "storage");
     this.storage = storage;
   }
 

@@ -1,7 +1,6 @@
 package app.permission.token;
 
 import javax.inject.Provider;
-import app.permission.token.Registry;
 
 public final class ResolutionStoreProviderFactory implements Provider {
   public final Provider<ResolutionStore> storeProvider;
@@ -10,7 +9,7 @@ public final class ResolutionStoreProviderFactory implements Provider {
   public Object get() {
     // Every call wraps a freshly provided ResolutionStore in a new Registry.
     ResolutionStore resolutionStore = storeProvider.get();
-    return new Registry<ResolutionStore>(resolutionStore);
+    return new TunerAccessToken.Registry<>(resolutionStore);
   }
 
   public ResolutionStoreProviderFactory(Provider<ResolutionStore> storeProvider) {

@@ -13,7 +13,7 @@ public final class ScrollToFractionAction extends Lambda implements Function1 {
   @Override
   public Object invoke(Object obj) {
     WebView previousWebView = (WebView) obj;
-    Intrinsics.e(previousWebView, "$receiver");
+    Intrinsics.checkNotNullParameter(previousWebView, "$receiver");
     int contentHeight = previousWebView.getContentHeight();
 
     // The scroll position is a fraction of content height: a scale of 0.25 with a height of 2000

@@ -21,7 +21,7 @@ public final class StorageModule implements Provider {
   public static PermissionStorage provideStorage() {
     ProviderHolder.StorageComponent storageComponent = ProviderHolder.storageComponent;
     if (storageComponent == null) {
-      Intrinsics.i("instance");
+      Intrinsics.throwUninitializedPropertyAccessException("instance");
       throw null;
     }
     ClientPermissionStorage clientPermissionStorage = storageComponent.storage();

@@ -6,16 +6,15 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 class TunerAccessToken<Address, S : TunerAccessToken.Revocable>
-internal constructor(private val address: Address, private val clientPackage: String, private val registry: Registry<Address, S>) {
-    private var revocable: S? = null
+internal constructor(private val address: Address, val clientPackage: String, private val registry: Registry<Address, S>, var revocable: S?) {
     /**
      * Starts at 1 for the creating holder. Zero marks a token already released or revoked, so
      * later release calls do nothing.
      */
-    private var refCount: Int = 1
+    internal var refCount: Int = 1
 
-    private val lock = ReentrantLock()
-    private val condition: Condition = lock.newCondition()
+    internal val lock = ReentrantLock()
+    internal val condition: Condition = lock.newCondition()
 
     val session: S get() = lock.withLock { revocable ?: throw PermissionRevokedException() }
 

@@ -2,7 +2,7 @@ package app.permission.ui;
 
 import android.graphics.drawable.Drawable;
 
-import app.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Information about an app: its icon, name, enabled flag and package name.
@@ -19,9 +19,9 @@ public final class AppInfo {
    */
   public AppInfo(Drawable appIcon, String appName, boolean enabled,
       String packageName) {
-    i_2.e(appIcon, "appIcon");
-    i_2.e(appName, "appName");
-    i_2.e(packageName, "packageName");
+    Intrinsics.checkNotNullParameter(appIcon, "appIcon");
+    Intrinsics.checkNotNullParameter(appName, "appName");
+    Intrinsics.checkNotNullParameter(packageName, "packageName");
     icon = appIcon;
     name = appName;
     this.enabled = enabled;

@@ -1,6 +1,6 @@
 package app.permission.ui;
 
-import app.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -18,8 +18,8 @@ public final class AppInfoNameComparator<T> implements Comparator<T> {
   public int compare(T a, T b) {
     String first = ((AppInfo) a).name;
     String second = ((AppInfo) b).name;
-    i_2.e(first, "$this$compareTo");
-    i_2.e(second, "other");
+    Intrinsics.checkNotNullParameter(first, "$this$compareTo");
+    Intrinsics.checkNotNullParameter(second, "other");
     return first.compareToIgnoreCase(second);
   }
 }

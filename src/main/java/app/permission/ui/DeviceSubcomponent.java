@@ -1,5 +1,7 @@
 package app.permission.ui;
 
+import android.content.Context;
+
 public final class DeviceSubcomponent {
   /**
    * This is static and settable. PermissionsComponent.AccessSubcomponent implements this Builder.
@@ -7,5 +9,7 @@ public final class DeviceSubcomponent {
   public static Builder instance;
 
   public interface Builder {
+    /** The application context, for the platform services. */
+    Context getContext();
   }
 }

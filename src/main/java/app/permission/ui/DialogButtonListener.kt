@@ -12,11 +12,11 @@ class DialogButtonListener(private val which: Int, val target: Any) : View.OnCli
                 val question = target as TunerAccessViewModel.Question
                 // Yes and no run in viewModelScope, so they are cancelled if the view model is
                 // cleared.
-                question.viewModel.viewModelScope.launch { GrantYesCoroutine(question).invokeSuspend() }
+                question.viewModel.viewModelScope.launch { question.grantYesCoroutine() }
             }
             1 -> {
                 val question = target as TunerAccessViewModel.Question
-                question.viewModel.viewModelScope.launch { GrantNoCoroutine(question).invokeSuspend() }
+                question.viewModel.viewModelScope.launch { question.grantNoCoroutine() }
             }
             2 -> {
                 (target as () -> Unit)()

@@ -1,12 +1,13 @@
 package app.permission.ui
 
 import app.permission.token.PermissionResolution
+import app.permission.token.store
 
-suspend fun GrantPackageAccess.grantAccess(
+suspend fun PermissionRepositoryHolder.grantAccess(
     packageName: String
 ) {
     repository.store(
         packageName = packageName,
-        resolution = PermissionResolution.Allowed.Always
+        resolution = PermissionResolution.Allowed.Always.INSTANCE
     )
 }

@@ -1,16 +1,17 @@
 package app.permission.ui
 
 import app.permission.token.PermissionResolution
-import app.permission.ui.GetTunerAccessViewModel.GrantPermissionToClientQuestion
-import app.permission.ui.GetTunerAccessViewModel.Outcome
+import app.permission.token.store
+import app.permission.ui.TunerAccessViewModel.Question
+import app.permission.ui.TunerAccessViewModel.Outcome
 
-internal suspend fun GrantPermissionToClientQuestion.grantNoCoroutine() {
+internal suspend fun Question.grantNoCoroutine() {
     try {
         // The pending request is cleared before saving, so it stays cleared even if the save
         // throws.
         viewModel.pendingRequest.value = null
         with(request) {
-            accessProvider.tokenStore.save(tokenSpec = client, resolution = PermissionResolution.Never)
+            accessProvider.tokenStore.store(packageName = client, resolution = PermissionResolution.Never.INSTANCE)
         }
         viewModel.outcomes.send(Outcome.ClientPermissionDenied)
     } catch (e: Throwable) {

@@ -1,9 +1,9 @@
 package app.permission.ui
 
-import app.permission.ui.GetTunerAccessViewModel.GrantPermissionToClientQuestion
-import app.permission.ui.GetTunerAccessViewModel.Outcome
+import app.permission.ui.TunerAccessViewModel.Question
+import app.permission.ui.TunerAccessViewModel.Outcome
 
-internal suspend fun GrantPermissionToClientQuestion.NeverAction.grantPermanentDenialCoroutine() {
+internal suspend fun Question.NeverAction.grantPermanentDenialCoroutine() {
     try {
         viewModel.pendingRequest.value = null
         // A null errorHandler throws here, and the catch closes outcomes with that error instead.

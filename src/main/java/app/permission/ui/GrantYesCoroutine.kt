@@ -1,9 +1,9 @@
 package app.permission.ui
 
-import app.permission.ui.GetTunerAccessViewModel.GrantPermissionToClientQuestion
-import app.permission.ui.GetTunerAccessViewModel.Outcome
+import app.permission.ui.TunerAccessViewModel.Question
+import app.permission.ui.TunerAccessViewModel.Outcome
 
-internal suspend fun GrantPermissionToClientQuestion.grantYesCoroutine() {
+internal suspend fun Question.grantYesCoroutine() {
     try {
         viewModel.pendingRequest.value = null
 

@@ -1,13 +1,14 @@
 package app.permission.ui
 
 import android.app.Activity
+import app.common.util.logError
 import sdr.driver.cp.permissions.GetTunerAccessActivity
 
 internal suspend fun launchOutcomeCoroutine(activity: GetTunerAccessActivity) {
 
     // Return the launch outcome to the caller.
     val resultCode = try {
-        val outcome = activity.viewModel.outcome.await()
+        val outcome = activity.tunerViewModel.outcome.await()
         // Map the outcome to the result code handed back to the calling activity.
         when (outcome.ordinal) {
             0 -> Activity.RESULT_OK

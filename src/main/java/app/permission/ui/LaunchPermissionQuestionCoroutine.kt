@@ -13,10 +13,10 @@ import sdr.driver.cp.permissions.GetTunerAccessActivity
 class LaunchPermissionQuestionCoroutine(
     private val activity: GetTunerAccessActivity
 ) {
-    suspend operator fun invokeSuspend() {
+    suspend fun invokeSuspend() {
         // Every new state, including null, first dismisses the dialog on screen, so at most one is
         // shown. Null states stop at filterNotNull.
-        activity.viewModel.state.onEach {
+        activity.tunerViewModel.pendingRequest.onEach {
             activity.dialog?.let { previous ->
                 previous.dismiss()
                 activity.dialog = null
@@ -25,7 +25,7 @@ class LaunchPermissionQuestionCoroutine(
             val packageManager = activity.packageManager
             // This lookup runs on Dispatchers.IO. The dismissal above runs on Main, because each
             // flowOn applies to the operators before it.
-            val applicationInfo = packageManager.getApplicationInfo(activity.clientPackageName, 0)
+            val applicationInfo = packageManager.getApplicationInfo(activity.callingPackage, 0)
             val label = packageManager.getApplicationLabel(applicationInfo)
             question to label
         }.flowOn(Dispatchers.IO).collect { (question, label) ->

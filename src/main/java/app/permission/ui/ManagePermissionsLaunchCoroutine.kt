@@ -6,8 +6,9 @@ import androidx.core.view.isVisible
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.mapLatest
 import sdr.driver.cp.R
-import sdr.driver.cp.permissions.DisplayData
+import app.permission.ui.AppInfo as DisplayData
 import sdr.driver.cp.permissions.ManagePermissionsActivity
+import timber.log.Timber
 
 /* Collects the permissions list from the view model and shows it in the
  * list, or shows the empty or error message instead.
@@ -17,12 +18,12 @@ internal suspend fun ManagePermissionsActivity.launchPermissionsListCoroutine() 
     // mapLatest cancels an unfinished mapping when a newer value arrives, so only the latest list
     // is shown.
     viewModel.pendingRequest
-        .mapLatest { input: Result<List<i.d_2>>? -> mapToDisplayDataResult(input) }
+        .mapLatest { input: Result<List<Pair<String, Boolean>>>? -> mapToDisplayDataResult(input) }
         .collect { result: Result<List<DisplayData>>? ->
             if (result == null) return@collect
             // On failure the list is emptied so stale entries are not shown beside the error text.
             val apps: List<DisplayData> = result.getOrElse {
-                j.a.a.d.b(it)
+                Timber.e(it)
 
                 adapter.items = emptyList()
                 adapter.notifyDataSetChanged()

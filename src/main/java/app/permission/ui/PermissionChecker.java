@@ -12,5 +12,5 @@ public interface PermissionChecker {
    * {@link Boolean}.
    */
   Object checkPermission(UsbDevice device,
-      i.l.d_2<? super Boolean> continuation);
+      kotlin.coroutines.Continuation<? super Boolean> continuation);
 }

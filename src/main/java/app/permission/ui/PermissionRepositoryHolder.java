@@ -2,7 +2,7 @@ package app.permission.ui;
 
 import app.permission.token.ResolutionStore;
 
-import app.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Holds a {@link ResolutionStore}. */
 public final class PermissionRepositoryHolder {
@@ -13,7 +13,7 @@ public final class PermissionRepositoryHolder {
    * afterward.
    */
   public PermissionRepositoryHolder(ResolutionStore permissionRepository) {
-    i_2.e(permissionRepository, "permissionRepository");
+    Intrinsics.checkNotNullParameter(permissionRepository, "permissionRepository");
     repository = permissionRepository;
   }
 }

@@ -8,32 +8,35 @@ import app.permission.token.TunerAccessToken;
 import app.usb.DevicePump;
 import app.usb.UsbDeviceSubcomponent;
 
-import d.a.c0;
-import d.a.p0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.collections.i_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
-public final class PermissionViewModelFactory {
+public final class PermissionViewModelFactory implements ViewModelProvider.Factory {
 
   /**
    * Both static instances must be set first: PermissionsSubcomponent.instance to a
    * ViewModelSubcomponent, and app.usb.UsbDeviceSubcomponent.instance to a
    * DeviceAddressSubcomponent. Any other Builder makes the casts throw ClassCastException.
    */
-  public <T extends e.g.x> T create(Class<T> modelClass) {
-    i_2.e(modelClass, "modelClass");
+  public <T extends ViewModel> T create(Class<T> modelClass) {
+    Intrinsics.checkNotNullParameter(modelClass, "modelClass");
     PermissionsSubcomponent.Builder builder = PermissionsSubcomponent.instance;
     // An unset instance never reaches the cast. If i_2.i returns, throw null raises a
     // NullPointerException.
     if (builder == null) {
-      i_2.i("instance");
+      Intrinsics.throwUninitializedPropertyAccessException("instance");
       throw null;
     }
     PermissionsComponent.ViewModelSubcomponent component = (PermissionsComponent.ViewModelSubcomponent) builder;
     ResolutionStore repository = component.repository();
-    c0 mainDispatcher = p0.a;
+    CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
     Objects.requireNonNull(mainDispatcher,
         "Cannot return null from a non-@Nullable @Provides method");
     ViewModelDependencies dependencies = new ViewModelDependencies(repository, mainDispatcher);
@@ -43,20 +46,20 @@ public final class PermissionViewModelFactory {
     ResolutionStore repository2 = component.repository();
     UsbDeviceSubcomponent.Builder builder2 = UsbDeviceSubcomponent.instance;
     if (builder2 == null) {
-      i_2.i("instance");
+      Intrinsics.throwUninitializedPropertyAccessException("instance");
       throw null;
     }
     TunerAccessToken.Registry<UsbDevice, DevicePump> deviceCache =
         ((PermissionsComponent.DeviceAddressSubcomponent) builder2).component
-            .deviceCacheProvider.a();
+            .deviceCacheProvider.get();
     Objects.requireNonNull(deviceCache,
         "Cannot return null from a non-@Nullable @Provides method");
-    PermissionRevoker revoker = new PermissionRevoker(repository2, deviceCache);
+    RevokePackageAccess revoker = new RevokePackageAccess(repository2, deviceCache);
     ResolutionStore repository3 = component.repository();
     PermissionRepositoryHolder holder = new PermissionRepositoryHolder(
         repository3);
     // modelClass does not choose what is built. The result is always a PermissionsViewModel, cast
     // unchecked to T.
-    return (T) new PermissionsViewModel(dependencies, revoker, holder);
+    return (T) new PermissionViewModel(dependencies, revoker, holder);
   }
 }

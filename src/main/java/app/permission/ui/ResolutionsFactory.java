@@ -2,13 +2,15 @@ package app.permission.ui;
 
 import app.permission.token.ResolutionStore;
 
-public final class ResolutionsFactory implements h.a.a {
+import javax.inject.Provider;
 
-  public final h.a.a<ResolutionStore> appInfoProvider;
-  public final h.a.a<PermissionChecker> resolverProvider;
+public final class ResolutionsFactory implements Provider {
 
-  public ResolutionsFactory(h.a.a<ResolutionStore> appInfoProvider,
-      h.a.a<PermissionChecker> resolverProvider) {
+  public final Provider<ResolutionStore> appInfoProvider;
+  public final Provider<PermissionChecker> resolverProvider;
+
+  public ResolutionsFactory(Provider<ResolutionStore> appInfoProvider,
+      Provider<PermissionChecker> resolverProvider) {
     this.appInfoProvider = appInfoProvider;
     this.resolverProvider = resolverProvider;
   }
@@ -18,9 +20,9 @@ public final class ResolutionsFactory implements h.a.a {
    * AccessProvider, so the checker is fetched later, not here.
    */
   @Override
-  public Object a() {
-    ResolutionStore store = appInfoProvider.a();
-    h.a.a<PermissionChecker> checkerProvider = resolverProvider;
+  public Object get() {
+    ResolutionStore store = appInfoProvider.get();
+    Provider<PermissionChecker> checkerProvider = resolverProvider;
     return new AccessProvider(store, checkerProvider);
   }
 }

@@ -2,70 +2,81 @@ package app.permission.ui;
 
 import app.permission.token.PermissionResolution;
 
-import app.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-@i.l.j.a.e_2(c = "sdr.driver.cp.permissions.ListAccessResolutions$invoke$1", f = "ListAccessResolutions.kt", l = {}, m = "invokeSuspend")
-public final class ResolveAccessContinuation extends i.l.j.a.h_2 implements i.n.b.p {
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.JobKt;
+
+@DebugMetadata(c = "sdr.driver.cp.permissions.ListAccessResolutions$invoke$1", f = "ListAccessResolutions.kt", l = {}, m = "invokeSuspend")
+public final class ResolveAccessContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
   public List results;
 
-  public ResolveAccessContinuation(i.l.d_2 completion) {
+  public ResolveAccessContinuation(Continuation completion) {
     super(2, completion);
   }
 
   @Override
-  public final i.l.d_2<i.j_2> c(
-      Object value, i.l.d_2<?> completion) {
-    i_2.e(completion, "completion");
+  public final Continuation<Unit> create(
+      Object value, Continuation<?> completion) {
+    Intrinsics.checkNotNullParameter(completion, "completion");
     ResolveAccessContinuation continuation = new ResolveAccessContinuation(
         completion);
     // The value is cast to a raw List with no element check. Each element must be an i.d_2 holding
     // a PermissionResolution in f, or the loops throw ClassCastException.
     continuation.results = (List) value;
-    return (i.l.d_2<i.j_2>) (i.l.d_2) continuation;
+    return (Continuation<Unit>) (Continuation) continuation;
   }
 
   @Override
-  public final Object B(Object value, Object completionObject) {
-    i.l.d_2 completion = (i.l.d_2) completionObject;
-    i_2.e(completion, "completion");
-    i.l.f_2 context = completion.t();
+  public final Object invoke(Object value, Object completionObject) {
+    Continuation completion = (Continuation) completionObject;
+    Intrinsics.checkNotNullParameter(completion, "completion");
+    CoroutineContext context = completion.getContext();
     Iterable iterable = (List) value;
-    e.e.c.b_2.d0(i.j_2.a);
-    Collection destination1 = new ArrayList<>(e.e.c.b_2.p(iterable, 10));
+    ResultKt.throwOnFailure(Unit.INSTANCE);
+    Collection destination1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
     // The output has one pair per input pair, in input order. Each output pair carries the first
     // element over unchanged.
-    for (i.d_2 pair : (Iterable<i.d_2>) iterable) {
-      i_2.c(context);
-      e.e.c.b_2.y(context);
-      Object first = pair.e;
+    for (Pair pair : (Iterable<Pair>) iterable) {
+      Intrinsics.checkNotNull(context);
+      JobKt.ensureActive(context);
+      Object first = pair.getFirst();
       // The second element is replaced by the result of testing the resolution against
       // Allowed.Always.
-      Boolean allowed = i_2.a((PermissionResolution) pair.f,
+      Boolean allowed = Intrinsics.areEqual((PermissionResolution) pair.getSecond(),
           PermissionResolution.Allowed.Always.INSTANCE);
-      destination1.add(new i.d_2<>(first, allowed));
+      destination1.add(new Pair<>(first, allowed));
     }
     return destination1;
   }
 
   @Override
-  public final Object d(Object result) {
-    e.e.c.b_2.d0(result);
+  public final Object invokeSuspend(Object result) {
+    ResultKt.throwOnFailure(result);
     Iterable iterable = this.results;
     // d builds the same list as B. It reads the list that c stored in results, while B takes the
     // list directly as value.
-    Collection destination1 = new ArrayList<>(e.e.c.b_2.p(iterable, 10));
-    for (i.d_2 pair : (Iterable<i.d_2>) iterable) {
-      i.l.f_2 context = this.g;
-      i_2.c(context);
-      e.e.c.b_2.y(context);
-      Object first = pair.e;
-      Boolean allowed = i_2.a((PermissionResolution) pair.f,
+    Collection destination1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+    for (Pair pair : (Iterable<Pair>) iterable) {
+      CoroutineContext context = this.getContext();
+      Intrinsics.checkNotNull(context);
+      JobKt.ensureActive(context);
+      Object first = pair.getFirst();
+      Boolean allowed = Intrinsics.areEqual((PermissionResolution) pair.getSecond(),
           PermissionResolution.Allowed.Always.INSTANCE);
-      destination1.add(new i.d_2<>(first, allowed));
+      destination1.add(new Pair<>(first, allowed));
     }
     return destination1;
   }

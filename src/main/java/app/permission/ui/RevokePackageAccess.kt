@@ -3,6 +3,7 @@ package app.permission.ui
 import app.permission.token.PermissionResolution
 import app.permission.token.ResolutionStore
 import app.permission.token.TunerAccessToken
+import app.permission.token.store
 
 class RevokePackageAccess(
     private val permissionRepository: ResolutionStore,
@@ -11,7 +12,7 @@ class RevokePackageAccess(
     suspend operator fun invoke(packageName: String) {
         permissionRepository.store(
             packageName = packageName,
-            resolution = PermissionResolution.Allowed.Once
+            resolution = PermissionResolution.Allowed.Once.INSTANCE
         )
         accessTokenRegistry.revokeTokensFor(packageName)
     }

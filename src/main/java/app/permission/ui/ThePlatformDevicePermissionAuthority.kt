@@ -8,6 +8,8 @@ import android.content.IntentFilter
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import android.os.Build
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.channels.Channel
 
 class ThePlatformDevicePermissionAuthority(
@@ -15,7 +17,10 @@ class ThePlatformDevicePermissionAuthority(
     private val usbManager: UsbManager
 ) : PermissionChecker {
 
-    override suspend fun getPermissionFor(usbDevice: UsbDevice): Boolean {
+    override fun checkPermission(device: UsbDevice, continuation: Continuation<in Boolean>): Any? =
+        suspend { getPermissionFor(device) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    suspend fun getPermissionFor(usbDevice: UsbDevice): Boolean {
         // Conflated, so a result broadcast before receive() suspends is kept.
         val channel = Channel<Boolean>(Channel.CONFLATED)
         val receiver = PermissionReceiver(usbDevice, channel)
@@ -52,7 +57,7 @@ class ThePlatformDevicePermissionAuthority(
                 if (device == extraDevice) {
                     val permission =
                         intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)
-                    channel.offer(permission)
+                    channel.trySend(permission)
                 }
             }
         }

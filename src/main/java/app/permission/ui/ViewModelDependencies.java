@@ -2,23 +2,23 @@ package app.permission.ui;
 
 import app.permission.token.ResolutionStore;
 
-import d.a.c0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import app.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Holder for the dependencies that {@link PermissionsViewModel} needs. */
 public final class ViewModelDependencies {
   public final ResolutionStore repository;
-  public final c0 mapDispatcher;
+  public final CoroutineDispatcher mapDispatcher;
 
   /**
    * Both arguments pass through i_2.e before being stored. PermissionViewModelFactory passes p0.a
    * as mapDispatcher.
    */
   public ViewModelDependencies(ResolutionStore permissionRepository,
-      c0 mapDispatcher) {
-    i_2.e(permissionRepository, "permissionRepository");
-    i_2.e(mapDispatcher, "mapDispatcher");
+      CoroutineDispatcher mapDispatcher) {
+    Intrinsics.checkNotNullParameter(permissionRepository, "permissionRepository");
+    Intrinsics.checkNotNullParameter(mapDispatcher, "mapDispatcher");
     this.repository = permissionRepository;
     this.mapDispatcher = mapDispatcher;
   }

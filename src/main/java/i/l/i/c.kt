@@ -1,17 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package i.l.i
 
-import i.l.d_2
-import i.l.f_2
-import i.n.b.p
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class c(
-    @JvmField val i_3: d_2<Any?>,
-    @JvmField val j: f_2,
-    completion: d_2<Any?>,
-    context: f_2,
-    @JvmField val k: p<*, *, *>,
+    @JvmField val i_3: Continuation<Any?>,
+    @JvmField val j: CoroutineContext,
+    completion: Continuation<Any?>,
+    context: CoroutineContext,
+    @JvmField val k: Function2<*, *, *>,
     @JvmField val l: Any?
-) : i.l.j.a.c(completion, context) {
+) : ContinuationImpl(completion, context) {
 
     @JvmField
     var h: Int = 0
@@ -20,19 +22,18 @@ class c(
      * h goes from 0 to 1 on the first call, which runs k, then to 2 on the resumed result; any
      * further call throws.
      */
-    override fun d(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val label = h
         if (label != 0) {
             if (label != 1) {
                 throw IllegalStateException("This coroutine had already completed")
             }
             h = 2
-            e.e.c.b_2.d0(result)
-            return result
+            return result.getOrThrow()
         }
         h = 1
-        e.e.c.b_2.d0(result)
+        result.getOrThrow()
         @Suppress("UNCHECKED_CAST")
-        return (k as p<Any?, d_2<Any?>, Any?>).B(l, this)
+        return (k as Function2<Any?, Continuation<Any?>, Any?>).invoke(l, this)
     }
 }

@@ -8,7 +8,7 @@ import app.di.PermissionsComponent;
 import app.permission.ui.PermissionsSubcomponent;
 import app.usb.UsbManagerSubcomponent;
 import app.permission.ui.DeviceSubcomponent;
-import app.permission.token.usb.UsbDeviceSubcomponent;
+import app.usb.UsbDeviceSubcomponent;
 
 import timber.log.Timber;
 
@@ -27,10 +27,10 @@ public final class DriverApplication extends Application {
 
         // All four share one PermissionsComponent, which is also stored as
         // ProviderHolder.storageComponent.
-        DeviceSubcomponent.instance = provider.new DeviceImpl(null);
-        UsbDeviceSubcomponent.instance = provider.new UsbDeviceImpl(null);
-        UsbManagerSubcomponent.instance = provider.new UsbManagerImpl(null);
-        PermissionsSubcomponent.instance = provider.new PermissionsImpl(null);
+        DeviceSubcomponent.instance = provider.new AccessSubcomponent(null);
+        UsbDeviceSubcomponent.instance = provider.new DeviceAddressSubcomponent(null);
+        UsbManagerSubcomponent.instance = provider.new UsbDeviceSubcomponent(null);
+        PermissionsSubcomponent.instance = provider.new ViewModelSubcomponent(null);
         ProviderHolder.storageComponent = provider;
     }
 }

@@ -11,16 +11,16 @@ import android.webkit.WebViewClient;
 import app.permission.token.ScrollToFractionAction;
 import app.permission.token.ViewScrollTask;
 
-import app.collections.c;
-import app.collections.s;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.Objects;
 
 public final class LicenseActivity extends Activity {
 
-    public static final String URL_KEY = ((c) s.a(LicenseActivity.class)).b() + ".url";
+    public static final String URL_KEY = ((ClassReference) Reflection.getOrCreateKotlinClass(LicenseActivity.class)).getQualifiedName() + ".url";
     public static final String SCROLL_POSITION_KEY =
-            ((c) s.a(LicenseActivity.class)).b() + ".scrollposition";
+            ((ClassReference) Reflection.getOrCreateKotlinClass(LicenseActivity.class)).getQualifiedName() + ".scrollposition";
 
     public static final void start(String url, Activity parent) {
         parent.startActivity(new Intent(parent, LicenseActivity.class).putExtra(URL_KEY, url));

@@ -2,7 +2,7 @@ package sdr.driver.cp.opening;
 
 public final class NativeCalls
 {
-    public static final NativeCalls instance = new NativeCalls();
+    public static final NativeCalls INSTANCE = new NativeCalls();
 
     public final native boolean isDeviceSupported(int vid, int pid);
     public final native long open(int fd);

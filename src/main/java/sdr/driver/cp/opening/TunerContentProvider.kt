@@ -16,7 +16,7 @@ import app.di.IoDispatcherProvider
 import app.di.MainDispatcherProvider
 import app.di.PermissionsComponent
 import app.permission.token.ProviderHolder
-import app.di.DeviceAddressSubcomponent
+import app.usb.UsbDeviceSubcomponent
 import app.usb.UsbSessionFactory
 import app.usb.UsbAccessController
 import app.usb.UsbDeviceLookupImpl
@@ -27,7 +27,11 @@ import app.usb.DeviceOpenDependencies
 import app.usb.DeviceAddress
 import app.usb.DeviceOpenLambda
 
-import d.a.z0
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class TunerContentProvider: ContentProvider() {
 
@@ -66,14 +70,14 @@ class TunerContentProvider: ContentProvider() {
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
-        val cp = ProviderHolder.instance as PermissionsComponent.UsbDeviceSubcomponent
-        val dc = DeviceAddressSubcomponent.instance as PermissionsComponent.DeviceAddressSubcomponentImpl
+        val cp = ProviderHolder.storageComponent as PermissionsComponent
+        val dc = UsbDeviceSubcomponent.instance as PermissionsComponent.DeviceAddressSubcomponent
         // "usb" is the value of Context.USB_SERVICE.
-        val manager = dc.permissionsComponent.context.getSystemService("usb") as UsbManager
+        val manager = dc.component.context.getSystemService("usb") as UsbManager
         val usbLookup = UsbDeviceLookupImpl(manager)
-        val controller = UsbAccessController(usbLookup, cp.permissionsComponent.deviceCacheProvider.a(), UsbSessionFactory(cp.permissionsComponent.usbManagerProvider), DeviceOpenDependencies(IoDispatcherProvider.InstanceHolder.INSTANCE, MainDispatcherProvider.InstanceHolder.INSTANCE))
+        val controller = UsbAccessController(usbLookup, cp.deviceCacheProvider.get(), UsbSessionFactory(cp.usbManagerProvider), DeviceOpenDependencies(IoDispatcherProvider.IoDispatcherHolder.INSTANCE, MainDispatcherProvider.MainDispatcherHolder.INSTANCE))
         val callingPackage = callingPackage ?: throw AssertionError()
-        val scope = z0.e
+        val scope = GlobalScope
         // Mode "r" yields the read end of the data pipe and "w" yields the write end of the
         // commands pipe.
         val accessMode = when (mode) {
@@ -88,14 +92,14 @@ class TunerContentProvider: ContentProvider() {
         } catch (error: Exception) {
             throw IllegalArgumentException("invalid URI: $uri", error)
         }
-        val device = controller.lookup.find(address)
+        val device = controller.lookup.findDevice(address)
         // Unsupported devices are rejected before any token is registered.
-        if (!NativeCalls.isDeviceSupported(device.vendorId, device.productId)) {
+        if (!NativeCalls.INSTANCE.isDeviceSupported(device.vendorId, device.productId)) {
             throw UnsupportedOperationException("device $device is not supported")
         }
         val registry = controller.registry
         val sessionFactory = DeviceOpenLambda(controller)
-        val existing = i.n.c.r<TunerAccessToken<UsbDevice, DevicePump>>()
+        val existing = Ref.ObjectRef<TunerAccessToken<UsbDevice, DevicePump>>()
         // Each pass either registers a new token or joins the one already held. It retries when
         // that token is not yet usable.
         while (true) {
@@ -107,11 +111,11 @@ class TunerContentProvider: ContentProvider() {
             try {
                 // putIfAbsent runs under the new token's lock, so a caller that finds this token
                 // waits until its session is open or has failed.
-                existing.e = registry.tokens.putIfAbsent(device, token)
-                if (existing.e == null) {
+                existing.element = registry.tokens.putIfAbsent(device, token)
+                if (existing.element == null) {
                     try {
-                        e.e.c.b_2.U(null, PermissionCheckCoroutine(null, registry, existing, device, token, callingPackage, sessionFactory), 1, null)
-                        token.session = sessionFactory.open(device)
+                        runBlocking { PermissionCheckCoroutine(registry, existing, device, token, callingPackage, sessionFactory).invokeSuspend() }
+                        token.revocable = sessionFactory.invoke(device) as DevicePump
                     } catch (error: Throwable) {
                         // On failure the token is removed so that a later call can register again.
                         registry.tokens.remove(device)
@@ -123,33 +127,33 @@ class TunerContentProvider: ContentProvider() {
                 lock.unlock()
             }
             if (!registered) {
-                token = existing.e!!
+                token = existing.element!!
                 token.lock.lockInterruptibly()
                 try {
                     // A null session after acquiring the lock means opening failed and the token
                     // was removed, so registration is tried again.
-                    if (token.session == null) {
+                    if (token.revocable == null) {
                         continue
                     }
                     // Zero holders means the token is being released. The caller waits on the
                     // condition and retries.
-                    if (token.holders == 0) {
+                    if (token.refCount == 0) {
                         token.condition.await()
                         continue
                     }
                     // Only the package that holds the device may share it, and each share adds one
                     // holder.
-                    if (token.packageName != callingPackage) {
+                    if (token.clientPackage != callingPackage) {
                         throw DeviceBusyException()
                     }
-                    token.holders++
+                    token.refCount++
                 } finally {
                     token.lock.unlock()
                 }
             }
             return when (accessMode) {
                 UsbAccessController.Mode.Commands -> {
-                    val pump = token.value() as DevicePump
+                    val pump = token.session
                     val pumpLock = pump.lock
                     pumpLock.lock()
                     try {
@@ -158,49 +162,49 @@ class TunerContentProvider: ContentProvider() {
                         }
                         // Each direction allows one pipe at a time. A second opener waits until
                         // the current pipe is released.
-                        while (pump.commandsPipe != null) {
-                            pump.commandsReleased.await()
+                        while (pump.commandPipes != null) {
+                            pump.commandsDone.await()
                         }
                         // The pump can close while the caller waits. The signal passes the wakeup
                         // on so the next waiter also sees the pump closed.
                         if (pump.closed) {
-                            pump.commandsReleased.signal()
+                            pump.commandsDone.signal()
                             throw PermissionRevokedException()
                         }
                         val descriptors = ParcelFileDescriptor.createPipe()
-                        pump.commandsPipe = descriptors
-                        pump.commandsJob = e.e.c.b_2.L(scope, pump.dispatcher, null, PumpCommandsContinuation(null, pump, token), 2, null)
+                        pump.commandPipes = descriptors
+                        pump.commandsJob = scope.launch(pump.dispatcher, block = PumpCommandsContinuation(null, pump, token) as suspend CoroutineScope.() -> Unit)
                         descriptors[1]
                     } catch (error: Throwable) {
                         // Any failure gives back this caller's hold on the pump before the error
                         // propagates.
-                        pump.release(token)
+                        pump.releaseToken(token)
                         throw error
                     } finally {
                         pumpLock.unlock()
                     }
                 }
                 UsbAccessController.Mode.Data -> {
-                    val pump = token.value() as DevicePump
+                    val pump = token.session
                     val pumpLock = pump.lock
                     pumpLock.lock()
                     try {
                         if (pump.closed) {
                             throw PermissionRevokedException()
                         }
-                        while (pump.dataPipe != null) {
-                            pump.dataReleased.await()
+                        while (pump.dataPipes != null) {
+                            pump.dataDone.await()
                         }
                         if (pump.closed) {
-                            pump.dataReleased.signal()
+                            pump.dataDone.signal()
                             throw PermissionRevokedException()
                         }
                         val descriptors = ParcelFileDescriptor.createPipe()
-                        pump.dataPipe = descriptors
-                        pump.dataJob = e.e.c.b_2.L(scope, pump.dispatcher, null, PumpDataContinuation(null, pump, token), 2, null)
+                        pump.dataPipes = descriptors
+                        pump.dataJob = scope.launch(pump.dispatcher, block = PumpDataContinuation(null, pump, token) as suspend CoroutineScope.() -> Unit)
                         descriptors[0]
                     } catch (error: Throwable) {
-                        pump.release(token)
+                        pump.releaseToken(token)
                         throw error
                     } finally {
                         pumpLock.unlock()

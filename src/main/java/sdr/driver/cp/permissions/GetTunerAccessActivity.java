@@ -8,22 +8,25 @@ import android.os.Bundle;
 import androidx.activity.ComponentActivity;
 
 import app.permission.ui.AccessProvider;
-import app.permission.ui.LaunchOutcomeCoroutine;
+import app.permission.ui.LaunchOutcomeCoroutineKt;
 import app.permission.ui.LaunchPermissionQuestionCoroutine;
 import app.permission.ui.PermissionsSubcomponent;
 import app.permission.ui.TunerAccessViewModel;
 
 import app.di.PermissionsComponent;
 
-import e.g.a0;
-import e.g.n;
-import e.g.x;
-import e.g.y;
-import e.g.z;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
-import app.collections.i_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import j.a.a;
+import kotlin.jvm.internal.Intrinsics;
+
+import timber.log.Timber;
 
 public final class GetTunerAccessActivity extends ComponentActivity
 {
@@ -41,18 +44,18 @@ public final class GetTunerAccessActivity extends ComponentActivity
          * Any requested class gets a TunerAccessViewModel, so the unchecked cast to T holds only
          * when callers ask for that class.
          */
-        public <T extends x> T create(final Class<T> modelClass)
+        public <T extends ViewModel> T create(final Class<T> modelClass)
         {
-            i_2.e(modelClass, "modelClass");
-            final PermissionsSubcomponent.Dependencies dependencies = PermissionsSubcomponent.instance;
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
+            final PermissionsSubcomponent.Builder dependencies = PermissionsSubcomponent.instance;
             // PermissionsSubcomponent.instance must be set before this activity builds its view
             // model; throw null ends the method even if the call above returns.
             if (dependencies == null)
             {
-                i_2.i("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
                 throw null;
             }
-            final AccessProvider accessProvider = ((PermissionsComponent.DependenciesImpl) dependencies).resolverFactoryProvider.a();
+            final AccessProvider accessProvider = ((PermissionsComponent.ViewModelSubcomponent) dependencies).resolverFactoryProvider.get();
             return (T) new TunerAccessViewModel(callingPackage, device, accessProvider);
         }
 
@@ -83,7 +86,7 @@ public final class GetTunerAccessActivity extends ComponentActivity
         // with no result set, which Android reports as RESULT_CANCELED.
         if (packageName == null)
         {
-            a.d.a("must be started for result", new Object[0]);
+            Timber.w("must be started for result");
             finish();
             return;
         }
@@ -92,7 +95,7 @@ public final class GetTunerAccessActivity extends ComponentActivity
         callingPackage = packageName;
 
         final ViewModelFactory viewModelFactory = new ViewModelFactory(packageName, device);
-        final a0 viewModelStore = b();
+        final ViewModelStore viewModelStore = getViewModelStore();
         final String canonicalName = TunerAccessViewModel.class.getCanonicalName();
         if (canonicalName == null)
         {
@@ -104,28 +107,30 @@ public final class GetTunerAccessActivity extends ComponentActivity
         final String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
 
         // Reuse the stored view model, or create and store it on first use.
-        x viewModel = viewModelStore.a.get(key);
+        ViewModel viewModel = viewModelStore.get(key);
         if (modelClass.isInstance(viewModel))
         {
-            if ((Object) viewModelFactory instanceof z)
+            if ((Object) viewModelFactory instanceof ViewModelProvider.OnRequeryFactory)
             {
-                final z requeryFactory = (z) (Object) viewModelFactory;
+                final ViewModelProvider.OnRequeryFactory requeryFactory = (ViewModelProvider.OnRequeryFactory) (Object) viewModelFactory;
             }
         }
         else
         {
-            viewModel = (Object) viewModelFactory instanceof y
-                    ? ((y) (Object) viewModelFactory).a(key, TunerAccessViewModel.class)
+            viewModel = (Object) viewModelFactory instanceof ViewModelProvider.Factory
+                    ? ((ViewModelProvider.Factory) (Object) viewModelFactory).create(TunerAccessViewModel.class)
                     : viewModelFactory.create(TunerAccessViewModel.class);
-            viewModelStore.a.put(key, viewModel);
+            viewModelStore.put(key, viewModel);
         }
-        i_2.d(viewModel, "viewModelProvider.get(Ge\u2026essViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "viewModelProvider.get(Ge\u2026essViewModel::class.java)");
         tunerViewModel = (TunerAccessViewModel) viewModel;
 
         // These calls stay after the assignments above, so the coroutines, which receive this
         // activity, find tunerViewModel and callingPackage already set.
-        e.e.c.b_2.L(n.a(this), null, null, new LaunchOutcomeCoroutine(this, null), 3, null);
-        e.e.c.b_2.L(n.a(this), null, null, new LaunchPermissionQuestionCoroutine(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> LaunchOutcomeCoroutineKt.launchOutcomeCoroutine(this, continuation));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new LaunchPermissionQuestionCoroutine(this).invokeSuspend(continuation));
     }
 
     @Override

@@ -15,7 +15,8 @@ import app.common.util.console
 import app.permission.ui.AppInfo
 import app.permission.ui.PermissionViewModel
 import app.permission.ui.PermissionViewModelFactory
-import e.h.b.l
+import androidx.recyclerview.widget.DividerItemDecoration
+import app.permission.ui.launchPermissionsListCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -23,13 +24,14 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import sdr.driver.cp.R
+import timber.log.Timber
 
 class ManagePermissionsActivity : ComponentActivity() {
     companion object {
         const val requestCode = 0
     }
-    private lateinit var viewModel: PermissionViewModel
-    private val adapter = PermissionAdapter()
+    internal lateinit var viewModel: PermissionViewModel
+    internal val adapter = PermissionAdapter()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.manage_permissions_activity)
@@ -42,7 +44,7 @@ class ManagePermissionsActivity : ComponentActivity() {
         val recyclerView: RecyclerView = findViewById<View>(R.id.recycler_view) as RecyclerView
         recyclerView.adapter = adapter
 
-        val mDividerItemDecoration = l(
+        val mDividerItemDecoration = DividerItemDecoration(
                 this,
                 1
         )
@@ -52,14 +54,11 @@ class ManagePermissionsActivity : ComponentActivity() {
             // Collection runs only while the activity is started. Each emission replaces the whole
             // list and redraws every row, so rebinding relies on the package check in
             // onBindViewHolder.
-            viewModel.installedApps().collect { apps ->
-                adapter.items = apps
-                adapter.notifyDataSetChanged()
-            }
+            launchPermissionsListCoroutine()
         }
     }
 
-    private inner class PermissionAdapter : RecyclerView.Adapter<PermissionViewHolder>() {
+    internal inner class PermissionAdapter : RecyclerView.Adapter<PermissionViewHolder>() {
         // Items to display
         var items: List<AppInfo> = emptyList()
         // Bind a view holder to the item at the given position.
@@ -106,7 +105,7 @@ class ManagePermissionsActivity : ComponentActivity() {
     /**
      * attachToRoot is false because RecyclerView attaches the row itself.
      */
-    private inner class PermissionViewHolder(container: ViewGroup) : RecyclerView.ViewHolder(layoutInflater.inflate(R.layout.permission_item, container, false)), View.OnClickListener, Runnable {
+    internal inner class PermissionViewHolder(container: ViewGroup) : RecyclerView.ViewHolder(layoutInflater.inflate(R.layout.permission_item, container, false)), View.OnClickListener, Runnable {
         // Initialize the views; values are filled in when the holder is bound
 
         val permissionSwitch: Switch = itemView.findViewById<View>(R.id.the_switch) as Switch
@@ -143,7 +142,7 @@ class ManagePermissionsActivity : ComponentActivity() {
                 // try to toggle the switch.
             }  catch (t: Throwable) {
                 val v = this@ManagePermissionsActivity
-                j.a.a.d.b(t)
+                Timber.e(t)
                 AlertDialog.Builder(v)
                         .setMessage(v.getString(
                                 R.string.manage_permissions_change_failed,
@@ -179,7 +178,7 @@ class ManagePermissionsActivity : ComponentActivity() {
      * The icon loads concurrently with the label. If either lookup throws NameNotFoundException,
      * coroutineScope cancels the other and the app maps to null.
      */
-    private suspend fun toDisplayData(appInfo: Pair<String, Boolean>): AppInfo? {
+    internal suspend fun toDisplayData(appInfo: Pair<String, Boolean>): AppInfo? {
         return try {
             coroutineScope {
                 val iconDefered = async(Dispatchers.Default) {
@@ -193,10 +192,10 @@ class ManagePermissionsActivity : ComponentActivity() {
                     ).toString()
                 }
                 return@coroutineScope AppInfo(
-                        icon = iconDefered.await(),
-                        name = appName,
-                        enabled = appInfo.second,
-                        packageName = appInfo.first
+                        iconDefered.await(),
+                        appName,
+                        appInfo.second,
+                        appInfo.first
                 )
             }
         } catch (e: PackageManager.NameNotFoundException) {

@@ -1,0 +1,12 @@
+package app.permission.token.data.db;
+
+import com.squareup.sqldelight.Transacter;
+
+/**
+ * The permissions database, written as SQLDelight would generate it: one table that maps a
+ * client package name to its resolution code.
+ */
+public interface PermissionsDatabase extends Transacter {
+  /** Read by the callers before they build the database. */
+  int COMPANION_INIT = 1;
+}
