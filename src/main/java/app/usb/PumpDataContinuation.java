@@ -88,6 +88,15 @@ public final class PumpDataContinuation extends SuspendLambda implements Functio
     }
   }
 
+  @Override
+  public final Object invokeSuspend(Object result) {
+    try {
+      return d(result);
+    } catch (IOException e) {
+      throw sneakyThrow(e);
+    }
+  }
+
   public final Object d(Object result) throws IOException {
     ResultKt.throwOnFailure(result);
     try {
@@ -117,15 +126,6 @@ public final class PumpDataContinuation extends SuspendLambda implements Functio
       }
     }
     return Unit.INSTANCE;
-  }
-
-  @Override
-  public final Object invokeSuspend(Object result) {
-    try {
-      return d(result);
-    } catch (IOException e) {
-      throw sneakyThrow(e);
-    }
   }
 
   /** Throws the given exception without declaring it. */

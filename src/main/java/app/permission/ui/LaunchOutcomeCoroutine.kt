@@ -1,3 +1,5 @@
+@file:JvmName("LaunchOutcomeCoroutine")
+
 package app.permission.ui
 
 import android.app.Activity

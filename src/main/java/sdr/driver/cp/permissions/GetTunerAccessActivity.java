@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.activity.ComponentActivity;
 
 import app.permission.ui.AccessProvider;
-import app.permission.ui.LaunchOutcomeCoroutineKt;
+import app.permission.ui.LaunchOutcomeCoroutine;
 import app.permission.ui.LaunchPermissionQuestionCoroutine;
 import app.permission.ui.PermissionsSubcomponent;
 import app.permission.ui.TunerAccessViewModel;
@@ -128,7 +128,7 @@ public final class GetTunerAccessActivity extends ComponentActivity
         // These calls stay after the assignments above, so the coroutines, which receive this
         // activity, find tunerViewModel and callingPackage already set.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> LaunchOutcomeCoroutineKt.launchOutcomeCoroutine(this, continuation));
+                (scope, continuation) -> LaunchOutcomeCoroutine.launchOutcomeCoroutine(this, continuation));
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, continuation) -> new LaunchPermissionQuestionCoroutine(this).invokeSuspend(continuation));
     }
