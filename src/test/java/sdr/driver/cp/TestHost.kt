@@ -7,6 +7,7 @@ import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import android.os.Looper
+import java.time.Duration
 import app.permission.token.PermissionResolution
 import app.permission.token.ProviderHolder
 import app.permission.token.ResolutionStore
@@ -49,11 +50,11 @@ fun store(packageName: String, resolution: PermissionResolution) =
 
 fun stored(packageName: String) = runBlocking { storage.retrieveResolutionFor(packageName) }
 
-/** Runs the main looper until the condition holds, for at most five seconds. */
+/** Runs the main looper, frames included, until the condition holds, for at most five seconds. */
 fun waitFor(what: String, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 5000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return
         if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
         Thread.sleep(10)
