@@ -51,6 +51,27 @@ public class RealPipes extends ShadowParcelFileDescriptor {
         }
     }
 
+    /**
+     * What the platform does with a descriptor that a provider's openFile returns: the client gets
+     * its own copy of that pipe end, and the provider's is closed once sent.
+     */
+    public static ParcelFileDescriptor acrossBinder(ParcelFileDescriptor sent) throws IOException {
+        RealPipes shadow = Shadow.extract(sent);
+        String path = "/proc/self/fd/" + shadow.getFd();
+        ParcelFileDescriptor received = shadow.stream instanceof FileInputStream
+                ? wrap(new FileInputStream(path)) : wrap(new FileOutputStream(path));
+        sent.close();
+        return received;
+    }
+
+    private static ParcelFileDescriptor wrap(FileInputStream end) throws IOException {
+        return wrap(end.getFD(), end);
+    }
+
+    private static ParcelFileDescriptor wrap(FileOutputStream end) throws IOException {
+        return wrap(end.getFD(), end);
+    }
+
     private static ParcelFileDescriptor wrap(FileDescriptor end, Closeable stream) throws IOException {
         ParcelFileDescriptor descriptor =
                 ParcelFileDescriptor.open(new File("/dev/null"), ParcelFileDescriptor.MODE_READ_ONLY);
