@@ -30,7 +30,7 @@ public final class CoroutineServices
     }
 
     /**
-     * Same pattern: d.a.c2.a is the only dispatcher factory offered.
+     * Same pattern: AndroidDispatcherFactory is the only dispatcher factory offered.
      */
     public static Iterator loadDispatcherFactories()
     {

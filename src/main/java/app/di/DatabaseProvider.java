@@ -23,7 +23,7 @@ public final class DatabaseProvider implements Provider<SqlDriver> {
 
   /**
    * Each call builds a new open helper on the fixed file name "permissions.db".
-   * PermissionsComponent wraps this provider in g.a.a before storing it.
+   * PermissionsComponent wraps this provider in a DoubleCheck before storing it.
    */
   @Override
   public SqlDriver get() {

@@ -13,7 +13,7 @@ public final class IoDispatcherProvider implements Provider<CoroutineDispatcher>
   }
 
   /**
-   * Returns p0.b on every call. PermissionsComponent passes this provider to
+   * Returns Dispatchers.getIO() on every call. PermissionsComponent passes this provider to
    * ClientPermissionStorageFactory.
    */
   @Override

@@ -13,7 +13,7 @@ public final class MainDispatcherProvider implements Provider<CoroutineDispatche
   }
 
   /**
-   * Returns p0.a on every call. If it is null, the check throws NullPointerException with this
+   * Returns Dispatchers.getMain() on every call. If it is null, the check throws NullPointerException with this
    * message.
    */
   @Override

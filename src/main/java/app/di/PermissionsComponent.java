@@ -32,7 +32,7 @@ import javax.inject.Provider;
 public final class PermissionsComponent implements ProviderHolder.StorageComponent {
   /**
    * The context is kept alongside contextProvider. The constructor also wraps this same context in
-   * g.a.b_2.
+   * an InstanceFactory.
    */
   public final Context context;
 
@@ -45,7 +45,7 @@ public final class PermissionsComponent implements ProviderHolder.StorageCompone
 
   /**
    * viewModelFactoryProvider holds ClientPermissionStorage, not a view model factory. It is the
-   * g.a.a-wrapped storage factory set in the constructor.
+   * DoubleCheck-wrapped storage factory set in the constructor.
    */
   @Override
   public ClientPermissionStorage storage() {
@@ -62,7 +62,7 @@ public final class PermissionsComponent implements ProviderHolder.StorageCompone
     Provider<Context> contextFactory = InstanceFactory.create(context);
     this.contextProvider = contextFactory;
     Provider databaseFactory = new DatabaseProvider(contextFactory);
-    // Wrap each provider in a g.a.a unless it already is one.
+    // Wrap each provider in a DoubleCheck unless it already is one.
     if (!(databaseFactory instanceof DoubleCheck)) {
       databaseFactory = DoubleCheck.provider(databaseFactory);
     }

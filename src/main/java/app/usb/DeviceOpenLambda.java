@@ -30,7 +30,7 @@ public final class DeviceOpenLambda extends Lambda implements Function1 {
     UsbManager manager = ((UsbSessionFactory) controller.sessionFactory).usbManagerProvider.get();
     UsbDeviceSession session = new UsbDeviceSession(device, manager);
     // pumpDependencies must be a DeviceOpenDependencies. The dispatchers themselves come straight
-    // from p0.b and p0.a.
+    // from Dispatchers.getIO() and Dispatchers.getMain().
     Objects.requireNonNull((DeviceOpenDependencies)dependencies);
     CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
     Objects.requireNonNull(ioDispatcher,

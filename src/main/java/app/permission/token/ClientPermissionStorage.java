@@ -28,7 +28,7 @@ import kotlinx.coroutines.BuildersKt;
  */
 public final class ClientPermissionStorage implements PermissionStorage {
   /**
-   * It is passed to Helpers.withContext for reads and writes, and to the flow in
+   * It is passed to BuildersKt.withContext for reads and writes, and to the flow in
    * observeResolutions.
    */
   public final CoroutineDispatcher ioDispatcher;

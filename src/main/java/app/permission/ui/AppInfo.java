@@ -14,7 +14,7 @@ public final class AppInfo {
   public final String packageName;
 
   /**
-   * All three reference arguments pass through i_2.e before being stored. The boolean enabled is
+   * All three reference arguments pass through Intrinsics.checkNotNullParameter before being stored. The boolean enabled is
    * stored as given.
    */
   public AppInfo(Drawable appIcon, String appName, boolean enabled,

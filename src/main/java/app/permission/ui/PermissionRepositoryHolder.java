@@ -9,7 +9,7 @@ public final class PermissionRepositoryHolder {
   public final ResolutionStore repository;
 
   /**
-   * The argument passes through i_2.e before it is stored, and the final field never changes
+   * The argument passes through Intrinsics.checkNotNullParameter before it is stored, and the final field never changes
    * afterward.
    */
   public PermissionRepositoryHolder(ResolutionStore permissionRepository) {

@@ -28,7 +28,7 @@ public final class PermissionViewModelFactory implements ViewModelProvider.Facto
   public <T extends ViewModel> T create(Class<T> modelClass) {
     Intrinsics.checkNotNullParameter(modelClass, "modelClass");
     PermissionsSubcomponent.Builder builder = PermissionsSubcomponent.instance;
-    // An unset instance never reaches the cast. If i_2.i returns, throw null raises a
+    // An unset instance never reaches the cast. If Intrinsics.throwUninitializedPropertyAccessException returns, throw null raises a
     // NullPointerException.
     if (builder == null) {
       Intrinsics.throwUninitializedPropertyAccessException("instance");
@@ -58,7 +58,7 @@ public final class PermissionViewModelFactory implements ViewModelProvider.Facto
     ResolutionStore repository3 = component.repository();
     PermissionRepositoryHolder holder = new PermissionRepositoryHolder(
         repository3);
-    // modelClass does not choose what is built. The result is always a PermissionsViewModel, cast
+    // modelClass does not choose what is built. The result is always a PermissionViewModel, cast
     // unchecked to T.
     return (T) new PermissionViewModel(dependencies, revoker, holder);
   }

@@ -33,7 +33,7 @@ public final class ResolveAccessContinuation extends SuspendLambda implements Fu
     Intrinsics.checkNotNullParameter(completion, "completion");
     ResolveAccessContinuation continuation = new ResolveAccessContinuation(
         completion);
-    // The value is cast to a raw List with no element check. Each element must be an i.d_2 holding
+    // The value is cast to a raw List with no element check. Each element must be a Pair holding
     // a PermissionResolution in f, or the loops throw ClassCastException.
     continuation.results = (List) value;
     return (Continuation<Unit>) (Continuation) continuation;

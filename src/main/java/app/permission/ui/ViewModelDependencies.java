@@ -6,13 +6,13 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** Holder for the dependencies that {@link PermissionsViewModel} needs. */
+/** Holder for the dependencies that {@link PermissionViewModel} needs. */
 public final class ViewModelDependencies {
   public final ResolutionStore repository;
   public final CoroutineDispatcher mapDispatcher;
 
   /**
-   * Both arguments pass through i_2.e before being stored. PermissionViewModelFactory passes p0.a
+   * Both arguments pass through Intrinsics.checkNotNullParameter before being stored. PermissionViewModelFactory passes Dispatchers.getMain()
    * as mapDispatcher.
    */
   public ViewModelDependencies(ResolutionStore permissionRepository,
