@@ -33,7 +33,9 @@ class ThePlatformDevicePermissionAuthority(
         try {
             val resultIntent = Intent(PermissionReceiver.ACTION).setPackage(context.packageName)
             val permissionIntent = PendingIntent.getBroadcast(
-                context, 0, resultIntent, 0
+                context, 0, resultIntent,
+                // Mutable, as the platform adds the device and its answer; from S a flag is required.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
             )
             usbManager.requestPermission(usbDevice, permissionIntent)
             return channel.receive()

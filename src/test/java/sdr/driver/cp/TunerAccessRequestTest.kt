@@ -45,6 +45,7 @@ class TunerAccessRequestTest {
         waitFor("the USB permission request") {
             PendingIntent.getBroadcast(app, 0, asked, PendingIntent.FLAG_NO_CREATE)?.also { pending = it } != null
         }
+        assertTrue(shadowOf(pending).flags and PendingIntent.FLAG_MUTABLE != 0)
         pending.send(app, 0, Intent().putExtra(UsbManager.EXTRA_DEVICE, device)
             .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, granted))
     }
