@@ -41,7 +41,7 @@ public final class PumpDataContinuation extends SuspendLambda implements Functio
   }
 
   /**
-   * Runs the same steps as d, but releases the token through DevicePump.releaseTokenOf. Any
+   * Runs the same steps as d, releasing the token through DevicePump.releaseToken. Any
    * Throwable is rethrown undeclared.
    */
   @Override

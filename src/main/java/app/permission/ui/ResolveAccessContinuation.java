@@ -34,7 +34,7 @@ public final class ResolveAccessContinuation extends SuspendLambda implements Fu
     ResolveAccessContinuation continuation = new ResolveAccessContinuation(
         completion);
     // The value is cast to a raw List with no element check. Each element must be a Pair holding
-    // a PermissionResolution in f, or the loops throw ClassCastException.
+    // a PermissionResolution as second, or the loops throw ClassCastException.
     continuation.results = (List) value;
     return (Continuation<Unit>) (Continuation) continuation;
   }
@@ -66,7 +66,7 @@ public final class ResolveAccessContinuation extends SuspendLambda implements Fu
   public final Object invokeSuspend(Object result) {
     ResultKt.throwOnFailure(result);
     Iterable iterable = this.results;
-    // d builds the same list as B. It reads the list that c stored in results, while B takes the
+    // This builds invoke's list from the results that create stored, while invoke takes the
     // list directly as value.
     Collection destination1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
     for (Pair pair : (Iterable<Pair>) iterable) {
