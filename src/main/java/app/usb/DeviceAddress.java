@@ -21,8 +21,8 @@ public final class DeviceAddress {
   public boolean equals(Object other) {
     if (this != other) {
       if (other instanceof DeviceAddress) {
-        DeviceAddress other2 = (DeviceAddress)other;
-        if (Intrinsics.areEqual(this.path, other2.path)) {
+        DeviceAddress otherAddress = (DeviceAddress)other;
+        if (Intrinsics.areEqual(this.path, otherAddress.path)) {
           return true;
         }
       }

@@ -14,7 +14,7 @@ import java.util.Objects;
 
 public final class DeviceOpenLambda extends Lambda implements Function1 {
 
-  public final UsbAccessController component;
+  public final UsbAccessController controller;
 
   /**
    * Opens one session per call. If the open fails, UsbDeviceSession throws before any DevicePump
@@ -24,7 +24,6 @@ public final class DeviceOpenLambda extends Lambda implements Function1 {
   public Object invoke(Object obj) {
     UsbDevice device = (UsbDevice)obj;
     Intrinsics.checkNotNullParameter(device, "device");
-    UsbAccessController controller = this.component;
     DevicePump.Dependencies dependencies = controller.pumpDependencies;
     // sessionFactory must be a UsbSessionFactory, or this cast throws ClassCastException.
     UsbManager manager = ((UsbSessionFactory) controller.sessionFactory).usbManagerProvider.get();
@@ -44,6 +43,6 @@ public final class DeviceOpenLambda extends Lambda implements Function1 {
 
   public DeviceOpenLambda(UsbAccessController controller) {
     super(1);
-    this.component = controller;
+    this.controller = controller;
   }
 }

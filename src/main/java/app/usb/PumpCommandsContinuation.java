@@ -22,26 +22,26 @@ import sdr.driver.cp.opening.NativeCalls;
 
 public final class PumpCommandsContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
   public CoroutineScope scope;
-  public final DevicePump state;
-  public final TunerAccessToken resourceReleaser;
+  public final DevicePump pump;
+  public final TunerAccessToken token;
 
-  public PumpCommandsContinuation(Continuation completion, DevicePump control,
-      TunerAccessToken resourceReleaser) {
+  public PumpCommandsContinuation(Continuation completion, DevicePump pump,
+      TunerAccessToken token) {
     super(2, completion);
-    this.state = control;
-    this.resourceReleaser = resourceReleaser;
+    this.pump = pump;
+    this.token = token;
   }
 
   @Override
   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
     Intrinsics.checkNotNullParameter(completion, "completion");
-    PumpCommandsContinuation continuation = new PumpCommandsContinuation(completion, this.state, this.resourceReleaser);
+    PumpCommandsContinuation continuation = new PumpCommandsContinuation(completion, this.pump, this.token);
     continuation.scope = (CoroutineScope)value;
     return (Continuation<Unit>) (Continuation) continuation;
   }
 
   /**
-   * Runs the same steps as d. Any Throwable, checked or not, is rethrown undeclared.
+   * Runs the same steps as runPump. Any Throwable, checked or not, is rethrown undeclared.
    */
   @Override
   public final Object invoke(Object value, Object completionObject) {
@@ -49,8 +49,6 @@ public final class PumpCommandsContinuation extends SuspendLambda implements Fun
       Unit unit = Unit.INSTANCE;
       Continuation completion = (Continuation) completionObject;
       Intrinsics.checkNotNullParameter(completion, "completion");
-      DevicePump pump = this.state;
-      TunerAccessToken token = this.resourceReleaser;
       completion.getContext();
       ResultKt.throwOnFailure(unit);
       try {
@@ -91,16 +89,15 @@ public final class PumpCommandsContinuation extends SuspendLambda implements Fun
   @Override
   public final Object invokeSuspend(Object result) {
     try {
-      return d(result);
+      return runPump(result);
     } catch (IOException e) {
       throw sneakyThrow(e);
     }
   }
 
-  public final Object d(Object result) throws IOException {
+  public final Object runPump(Object result) throws IOException {
     ResultKt.throwOnFailure(result);
     try {
-      DevicePump pump = this.state;
       UsbDeviceSession session = pump.session;
       ParcelFileDescriptor[] pipes = pump.commandPipes;
       Intrinsics.checkNotNull(pipes);
@@ -108,17 +105,16 @@ public final class PumpCommandsContinuation extends SuspendLambda implements Fun
       Objects.requireNonNull(session);
       NativeCalls.INSTANCE.pumpCommands(session.nativeHandle, fd);
     } finally {
-      // Same cleanup order as B: release the token, close both ends, then clear the pipes and
+      // Same cleanup order as invoke: release the token, close both ends, then clear the pipes and
       // signal under the lock.
-      this.state.releaseToken(this.resourceReleaser);
-      ParcelFileDescriptor[] pipes = this.state.commandPipes;
+      this.pump.releaseToken(this.token);
+      ParcelFileDescriptor[] pipes = this.pump.commandPipes;
       Intrinsics.checkNotNull(pipes);
       pipes[0].close();
       pipes[1].close();
-      Lock lock = this.state.lock;
+      Lock lock = this.pump.lock;
       lock.lock();
       try {
-        DevicePump pump = this.state;
         pump.commandPipes = null;
         pump.commandsDone.signal();
       } finally {

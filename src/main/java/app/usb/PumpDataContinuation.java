@@ -22,26 +22,26 @@ import sdr.driver.cp.opening.NativeCalls;
 
 public final class PumpDataContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
   public CoroutineScope scope;
-  public final DevicePump state;
-  public final TunerAccessToken resourceReleaser;
+  public final DevicePump pump;
+  public final TunerAccessToken token;
 
-  public PumpDataContinuation(Continuation completion, DevicePump control,
-      TunerAccessToken resourceReleaser) {
+  public PumpDataContinuation(Continuation completion, DevicePump pump,
+      TunerAccessToken token) {
     super(2, completion);
-    this.state = control;
-    this.resourceReleaser = resourceReleaser;
+    this.pump = pump;
+    this.token = token;
   }
 
   @Override
   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
     Intrinsics.checkNotNullParameter(completion, "completion");
-    PumpDataContinuation continuation = new PumpDataContinuation(completion, this.state, this.resourceReleaser);
+    PumpDataContinuation continuation = new PumpDataContinuation(completion, this.pump, this.token);
     continuation.scope = (CoroutineScope)value;
     return (Continuation<Unit>) (Continuation) continuation;
   }
 
   /**
-   * Runs the same steps as d, releasing the token through DevicePump.releaseToken. Any
+   * Runs the same steps as runPump, releasing the token through DevicePump.releaseToken. Any
    * Throwable is rethrown undeclared.
    */
   @Override
@@ -50,8 +50,6 @@ public final class PumpDataContinuation extends SuspendLambda implements Functio
       Unit unit = Unit.INSTANCE;
       Continuation completion = (Continuation) completionObject;
       Intrinsics.checkNotNullParameter(completion, "completion");
-      DevicePump pump = this.state;
-      TunerAccessToken token = this.resourceReleaser;
       completion.getContext();
       ResultKt.throwOnFailure(unit);
       try {
@@ -91,16 +89,15 @@ public final class PumpDataContinuation extends SuspendLambda implements Functio
   @Override
   public final Object invokeSuspend(Object result) {
     try {
-      return d(result);
+      return runPump(result);
     } catch (IOException e) {
       throw sneakyThrow(e);
     }
   }
 
-  public final Object d(Object result) throws IOException {
+  public final Object runPump(Object result) throws IOException {
     ResultKt.throwOnFailure(result);
     try {
-      DevicePump pump = this.state;
       UsbDeviceSession session = pump.session;
       ParcelFileDescriptor[] pipes = pump.dataPipes;
       Intrinsics.checkNotNull(pipes);
@@ -108,17 +105,16 @@ public final class PumpDataContinuation extends SuspendLambda implements Functio
       Objects.requireNonNull(session);
       NativeCalls.INSTANCE.pumpData(session.nativeHandle, fd);
     } finally {
-      // Same cleanup order as B: release the token, close both ends, then clear the pipes and
+      // Same cleanup order as invoke: release the token, close both ends, then clear the pipes and
       // signal under the lock.
-      this.state.releaseToken(this.resourceReleaser);
-      ParcelFileDescriptor[] pipes = this.state.dataPipes;
+      this.pump.releaseToken(this.token);
+      ParcelFileDescriptor[] pipes = this.pump.dataPipes;
       Intrinsics.checkNotNull(pipes);
       pipes[0].close();
       pipes[1].close();
-      Lock lock = this.state.lock;
+      Lock lock = this.pump.lock;
       lock.lock();
       try {
-        DevicePump pump = this.state;
         pump.dataPipes = null;
         pump.dataDone.signal();
       } finally {
