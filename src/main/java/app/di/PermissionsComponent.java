@@ -38,18 +38,17 @@ public final class PermissionsComponent implements ProviderHolder.StorageCompone
 
   public Provider<Context> contextProvider;
   public Provider<SqlDriver> databaseProvider;
-  public Provider<ClientPermissionStorage> viewModelFactoryProvider;
+  public Provider<ClientPermissionStorage> storageProvider;
   public Provider<ResolutionStore> repositoryProvider;
   public Provider<TunerAccessToken.Registry<UsbDevice, DevicePump>> deviceCacheProvider;
   public Provider<UsbManager> usbManagerProvider;
 
   /**
-   * viewModelFactoryProvider holds ClientPermissionStorage, not a view model factory. It is the
-   * DoubleCheck-wrapped storage factory set in the constructor.
+   * storageProvider is the DoubleCheck-wrapped storage factory set in the constructor.
    */
   @Override
   public ClientPermissionStorage storage() {
-    return this.viewModelFactoryProvider.get();
+    return this.storageProvider.get();
   }
 
   /**
@@ -71,7 +70,7 @@ public final class PermissionsComponent implements ProviderHolder.StorageCompone
     // IO dispatcher provider.
     Provider storageFactory = new ClientPermissionStorageFactory(databaseFactory,
         IoDispatcherProvider.IoDispatcherHolder.INSTANCE);
-    this.viewModelFactoryProvider =
+    this.storageProvider =
         !(storageFactory instanceof DoubleCheck) ? DoubleCheck.provider(storageFactory) : storageFactory;
     ResolutionStoreFactory storeFactory =
         new ResolutionStoreFactory(StorageModule.StorageModuleHolder.INSTANCE);

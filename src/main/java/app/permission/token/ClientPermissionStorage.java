@@ -53,7 +53,7 @@ public final class ClientPermissionStorage implements PermissionStorage {
   @Override
   public Flow<List<Pair<String, PermissionResolution>>> observeResolutions() {
     // Each row becomes a (packageName, resolution) Pair via PackageResolutionPair.
-    Query query = queries.transactionWith(PackageResolutionPair.INSTANCE);
+    Query query = queries.selectAll(PackageResolutionPair.INSTANCE);
     Intrinsics.checkNotNullParameter(query, "$this$asFlow");
     Flow queryFlow = FlowQuery.toFlow(query);
     CoroutineDispatcher ioDispatcher = this.ioDispatcher;
@@ -68,10 +68,10 @@ public final class ClientPermissionStorage implements PermissionStorage {
 
     // This is a local class, and packageName is captured from the enclosing method.
     @DebugMetadata(c = "sdr.driver.cp.TheClientPermissionStorage$retrieveResolutionFor$2", f = "TheClientPermissionStorage.kt", l = {}, m = "invokeSuspend")
-    final class TheClientPermissionStorage$retrieveResolutionFor$2 extends SuspendLambda implements Function2<Object, Object, Object> {
+    final class RetrieveResolutionBlock extends SuspendLambda implements Function2<Object, Object, Object> {
       public CoroutineScope coroutineScope;
 
-      public TheClientPermissionStorage$retrieveResolutionFor$2(String packageName, Continuation completion) {
+      public RetrieveResolutionBlock(String packageName, Continuation completion) {
         super(2, completion);
       }
 
@@ -80,8 +80,8 @@ public final class ClientPermissionStorage implements PermissionStorage {
         Continuation completion = (Continuation) obj2;
         Intrinsics.checkNotNullParameter(completion, "completion");
         // Each call gets a fresh block, so repeated starts do not share coroutine state.
-        TheClientPermissionStorage$retrieveResolutionFor$2
-            block = new TheClientPermissionStorage$retrieveResolutionFor$2(packageName, completion);
+        RetrieveResolutionBlock
+            block = new RetrieveResolutionBlock(packageName, completion);
         block.coroutineScope = (CoroutineScope) obj1;
         return block.invokeSuspend(Unit.INSTANCE);
       }
@@ -120,8 +120,8 @@ public final class ClientPermissionStorage implements PermissionStorage {
       @Override
       public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        TheClientPermissionStorage$retrieveResolutionFor$2
-            block = new TheClientPermissionStorage$retrieveResolutionFor$2(packageName, completion);
+        RetrieveResolutionBlock
+            block = new RetrieveResolutionBlock(packageName, completion);
         block.coroutineScope = (CoroutineScope) obj;
         return (Continuation<Unit>) (Continuation) block;
       }
@@ -129,7 +129,7 @@ public final class ClientPermissionStorage implements PermissionStorage {
 
     return BuildersKt.withContext(
         ioDispatcher,
-        new TheClientPermissionStorage$retrieveResolutionFor$2(packageName, null),
+        new RetrieveResolutionBlock(packageName, null),
         continuation);
   }
 
@@ -137,12 +137,12 @@ public final class ClientPermissionStorage implements PermissionStorage {
   public Object storeResolution(String packageName, PermissionResolution permissionResolution,
                                 Continuation<? super Unit> continuation) {
     @DebugMetadata(c = "sdr.driver.cp.TheClientPermissionStorage$storeResolution$2", f = "TheClientPermissionStorage.kt", l = {}, m = "invokeSuspend")
-    final class TheClientPermissionStorage$storeResolution$2
+    final class StoreResolutionBlock
         extends SuspendLambda
         implements Function2<Object, Object, Object> {
       public CoroutineScope coroutineScope;
 
-      public TheClientPermissionStorage$storeResolution$2(String packageName, PermissionResolution resolution, Continuation completion) {
+      public StoreResolutionBlock(String packageName, PermissionResolution resolution, Continuation completion) {
         super(2, completion);
       }
 
@@ -174,8 +174,8 @@ public final class ClientPermissionStorage implements PermissionStorage {
       @Override
       public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        TheClientPermissionStorage$storeResolution$2
-            block = new TheClientPermissionStorage$storeResolution$2(packageName, permissionResolution, completion);
+        StoreResolutionBlock
+            block = new StoreResolutionBlock(packageName, permissionResolution, completion);
         block.coroutineScope = (CoroutineScope) obj;
         return (Continuation<Unit>) (Continuation) block;
       }
@@ -184,7 +184,7 @@ public final class ClientPermissionStorage implements PermissionStorage {
     Object withContext =
         BuildersKt.withContext(
             ioDispatcher,
-            new TheClientPermissionStorage$storeResolution$2(packageName, permissionResolution, null),
+            new StoreResolutionBlock(packageName, permissionResolution, null),
             continuation);
     // COROUTINE_SUSPENDED passes through; otherwise the caller resumes with Unit, whatever the
     // block returned.

@@ -11,5 +11,5 @@ public interface ResolutionQueries {
 
   void saveResolution(String packageName, PermissionResolution permissionResolution);
 
-  <T> Query<T> transactionWith(Function2<? super String, ? super PermissionResolution, ? extends T> mapper);
+  <T> Query<T> selectAll(Function2<? super String, ? super PermissionResolution, ? extends T> mapper);
 }

@@ -7,8 +7,8 @@ public final class ResolutionStoreFactory implements Provider {
 
   @Override
   public Object get() {
-    PermissionStorage parameter = storageProvider.get();
-    return new ResolutionStore(parameter);
+    PermissionStorage storage = storageProvider.get();
+    return new ResolutionStore(storage);
   }
 
   public ResolutionStoreFactory(Provider<PermissionStorage> storageProvider) {

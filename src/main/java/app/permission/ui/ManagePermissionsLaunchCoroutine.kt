@@ -17,7 +17,7 @@ import timber.log.Timber
 internal suspend fun ManagePermissionsActivity.launchPermissionsListCoroutine() {
     // mapLatest cancels an unfinished mapping when a newer value arrives, so only the latest list
     // is shown.
-    viewModel.pendingRequest
+    viewModel.permissions
         .mapLatest { input: Result<List<Pair<String, Boolean>>>? -> mapToDisplayDataResult(input) }
         .collect { result: Result<List<DisplayData>>? ->
             if (result == null) return@collect

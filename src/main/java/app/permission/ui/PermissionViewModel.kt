@@ -25,7 +25,7 @@ class PermissionViewModel(
             .flowOn(dependencies.mapDispatcher)
 
     /** The latest list or its failure; null before the first. */
-    val pendingRequest: StateFlow<Result<List<Pair<String, Boolean>>>?> =
+    val permissions: StateFlow<Result<List<Pair<String, Boolean>>>?> =
         installedAppsWithDefaultPermissions()
             .map { Result.success(it) }
             .catch { emit(Result.failure(it)) }

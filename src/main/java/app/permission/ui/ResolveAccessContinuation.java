@@ -46,7 +46,7 @@ public final class ResolveAccessContinuation extends SuspendLambda implements Fu
     CoroutineContext context = completion.getContext();
     Iterable iterable = (List) value;
     ResultKt.throwOnFailure(Unit.INSTANCE);
-    Collection destination1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+    Collection allowedPairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
     // The output has one pair per input pair, in input order. Each output pair carries the first
     // element over unchanged.
     for (Pair pair : (Iterable<Pair>) iterable) {
@@ -57,9 +57,9 @@ public final class ResolveAccessContinuation extends SuspendLambda implements Fu
       // Allowed.Always.
       Boolean allowed = Intrinsics.areEqual((PermissionResolution) pair.getSecond(),
           PermissionResolution.Allowed.Always.INSTANCE);
-      destination1.add(new Pair<>(first, allowed));
+      allowedPairs.add(new Pair<>(first, allowed));
     }
-    return destination1;
+    return allowedPairs;
   }
 
   @Override
@@ -68,7 +68,7 @@ public final class ResolveAccessContinuation extends SuspendLambda implements Fu
     Iterable iterable = this.results;
     // This builds invoke's list from the results that create stored, while invoke takes the
     // list directly as value.
-    Collection destination1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+    Collection allowedPairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
     for (Pair pair : (Iterable<Pair>) iterable) {
       CoroutineContext context = this.getContext();
       Intrinsics.checkNotNull(context);
@@ -76,8 +76,8 @@ public final class ResolveAccessContinuation extends SuspendLambda implements Fu
       Object first = pair.getFirst();
       Boolean allowed = Intrinsics.areEqual((PermissionResolution) pair.getSecond(),
           PermissionResolution.Allowed.Always.INSTANCE);
-      destination1.add(new Pair<>(first, allowed));
+      allowedPairs.add(new Pair<>(first, allowed));
     }
-    return destination1;
+    return allowedPairs;
   }
 }

@@ -6,8 +6,8 @@ public final class NativeCalls
 
     public final native boolean isDeviceSupported(int vid, int pid);
     public final native long open(int fd);
-    public final native void pumpCommands(long ctx, int messageLimit);
-    public final native void pumpData(long ctx, int messageLimit);
+    public final native void pumpCommands(long ctx, int fd);
+    public final native void pumpData(long ctx, int fd);
     public final native void stopPumps(long ctx);
     public final native void close(long ctx);
 

@@ -47,7 +47,7 @@ public final class PermissionsDatabaseImpl extends TransacterImpl implements Per
     private final SqlDriver driver;
     private final ResolutionColumnHolder adapter;
     private final List<Query<?>> queryResolution = FunctionsJvmKt.copyOnWriteList();
-    private final List<Query<?>> transactionWith = FunctionsJvmKt.copyOnWriteList();
+    private final List<Query<?>> selectAll = FunctionsJvmKt.copyOnWriteList();
 
     ResolutionQueriesImpl(SqlDriver driver, ResolutionColumnHolder adapter) {
       super(driver);
@@ -85,15 +85,15 @@ public final class PermissionsDatabaseImpl extends TransacterImpl implements Per
           });
       notifyQueries(2, () -> {
         List<Query<?>> queries = new ArrayList<>(queryResolution);
-        queries.addAll(transactionWith);
+        queries.addAll(selectAll);
         return queries;
       });
     }
 
     @Override
-    public <T> Query<T> transactionWith(
+    public <T> Query<T> selectAll(
         Function2<? super String, ? super PermissionResolution, ? extends T> mapper) {
-      return QueryKt.Query(3, transactionWith, driver, "Resolution.sq", "transactionWith",
+      return QueryKt.Query(3, selectAll, driver, "Resolution.sq", "selectAll",
           "SELECT package_name, resolution FROM resolution",
           cursor -> mapper.invoke(cursor.getString(0),
               adapter.resolutionAdapter.decode(cursor.getLong(1))));
