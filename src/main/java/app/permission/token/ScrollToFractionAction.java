@@ -1,5 +1,6 @@
 package app.permission.token;
 
+import android.view.View;
 import android.webkit.WebView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,25 +13,24 @@ public final class ScrollToFractionAction extends Lambda implements Function1 {
   // Scrolls the view to the given fraction of its content height, then shows it
   @Override
   public Object invoke(Object obj) {
-    WebView previousWebView = (WebView) obj;
-    Intrinsics.checkNotNullParameter(previousWebView, "$receiver");
-    int contentHeight = previousWebView.getContentHeight();
+    WebView webView = (WebView) obj;
+    Intrinsics.checkNotNullParameter(webView, "$receiver");
+    int contentHeight = webView.getContentHeight();
 
     // The scroll position is a fraction of content height: a scale of 0.25 with a height of 2000
     // gives scrollY 500.
-    float f = this.scale * contentHeight;
+    float scrollY = this.scale * contentHeight;
     // Math.round(NaN) would quietly give 0, so a NaN product is rejected instead.
-    if (Float.isNaN(f)) {
+    if (Float.isNaN(scrollY)) {
       throw new IllegalArgumentException("Cannot round NaN value.");
     }
-    previousWebView.setScrollY(Math.round(f));
-    // 0 is View.VISIBLE.
-    previousWebView.setVisibility(0);
+    webView.setScrollY(Math.round(scrollY));
+    webView.setVisibility(View.VISIBLE);
     return Unit.INSTANCE;
   }
 
-  public ScrollToFractionAction(float f) {
+  public ScrollToFractionAction(float scale) {
     super(1);
-    this.scale = f;
+    this.scale = scale;
   }
 }

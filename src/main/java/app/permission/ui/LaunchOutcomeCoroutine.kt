@@ -4,6 +4,7 @@ package app.permission.ui
 
 import android.app.Activity
 import app.common.util.logError
+import app.permission.ui.TunerAccessViewModel.Outcome
 import sdr.driver.cp.permissions.GetTunerAccessActivity
 
 internal suspend fun launchOutcomeCoroutine(activity: GetTunerAccessActivity) {
@@ -12,13 +13,12 @@ internal suspend fun launchOutcomeCoroutine(activity: GetTunerAccessActivity) {
     val resultCode = try {
         val outcome = activity.tunerViewModel.outcome.await()
         // Map the outcome to the result code handed back to the calling activity.
-        when (outcome.ordinal) {
-            0 -> Activity.RESULT_OK
-            // Ordinals 1 to 3 become codes 3 to 5, leaving 2 for failures.
-            1 -> 3
-            2 -> 4
-            3 -> 5
-            else -> throw NoWhenBranchMatchedException()
+        when (outcome) {
+            Outcome.Granted -> Activity.RESULT_OK
+            // The three refusals become codes 3 to 5, leaving 2 for failures.
+            Outcome.ClientPermissionDenied -> 3
+            Outcome.ClientPermissionDeniedPermanently -> 4
+            Outcome.DeviceAccessDenied -> 5
         }
     } catch (e: Throwable) {
         // Any throwable, cancellation included, is logged and reported as result code 2.

@@ -11,16 +11,13 @@ import android.webkit.WebViewClient;
 import app.permission.token.ScrollToFractionAction;
 import app.permission.token.ViewScrollTask;
 
-import kotlin.jvm.internal.ClassReference;
-import kotlin.jvm.internal.Reflection;
-
 import java.util.Objects;
 
 public final class LicenseActivity extends Activity {
 
-    public static final String URL_KEY = ((ClassReference) Reflection.getOrCreateKotlinClass(LicenseActivity.class)).getQualifiedName() + ".url";
+    public static final String URL_KEY = LicenseActivity.class.getName() + ".url";
     public static final String SCROLL_POSITION_KEY =
-            ((ClassReference) Reflection.getOrCreateKotlinClass(LicenseActivity.class)).getQualifiedName() + ".scrollposition";
+            LicenseActivity.class.getName() + ".scrollposition";
 
     public static final void start(String url, Activity parent) {
         parent.startActivity(new Intent(parent, LicenseActivity.class).putExtra(URL_KEY, url));

@@ -2,6 +2,7 @@ package sdr.driver.cp.opening
 
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Context
 import android.database.Cursor
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
@@ -70,12 +71,11 @@ class TunerContentProvider: ContentProvider() {
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
-        val cp = ProviderHolder.storageComponent as PermissionsComponent
-        val dc = UsbDeviceSubcomponent.instance as PermissionsComponent.DeviceAddressSubcomponent
-        // "usb" is the value of Context.USB_SERVICE.
-        val manager = dc.component.context.getSystemService("usb") as UsbManager
+        val component = ProviderHolder.storageComponent as PermissionsComponent
+        val deviceSubcomponent = UsbDeviceSubcomponent.instance as PermissionsComponent.DeviceAddressSubcomponent
+        val manager = deviceSubcomponent.component.context.getSystemService(Context.USB_SERVICE) as UsbManager
         val usbLookup = UsbDeviceLookupImpl(manager)
-        val controller = UsbAccessController(usbLookup, cp.deviceCacheProvider.get(), UsbSessionFactory(cp.usbManagerProvider), DeviceOpenDependencies(IoDispatcherProvider.IoDispatcherHolder.INSTANCE, MainDispatcherProvider.MainDispatcherHolder.INSTANCE))
+        val controller = UsbAccessController(usbLookup, component.deviceCacheProvider.get(), UsbSessionFactory(component.usbManagerProvider), DeviceOpenDependencies(IoDispatcherProvider.IoDispatcherHolder.INSTANCE, MainDispatcherProvider.MainDispatcherHolder.INSTANCE))
         val callingPackage = callingPackage ?: throw AssertionError()
         val scope = GlobalScope
         // Mode "r" yields the read end of the data pipe and "w" yields the write end of the

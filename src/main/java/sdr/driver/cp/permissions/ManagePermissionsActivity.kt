@@ -41,14 +41,14 @@ class ManagePermissionsActivity : ComponentActivity() {
 
         viewModel = ViewModelProvider(this, PermissionViewModelFactory()).get(PermissionViewModel::class.java)
 
-        val recyclerView: RecyclerView = findViewById<View>(R.id.recycler_view) as RecyclerView
+        val recyclerView: RecyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.adapter = adapter
 
-        val mDividerItemDecoration = DividerItemDecoration(
+        val dividerItemDecoration = DividerItemDecoration(
                 this,
-                1
+                DividerItemDecoration.VERTICAL
         )
-        recyclerView.addItemDecoration(mDividerItemDecoration)
+        recyclerView.addItemDecoration(dividerItemDecoration)
         // Observe changes
         lifecycleScope.launchWhenStarted {
             // Collection runs only while the activity is started. Each emission replaces the whole
@@ -108,8 +108,8 @@ class ManagePermissionsActivity : ComponentActivity() {
     internal inner class PermissionViewHolder(container: ViewGroup) : RecyclerView.ViewHolder(layoutInflater.inflate(R.layout.permission_item, container, false)), View.OnClickListener, Runnable {
         // Initialize the views; values are filled in when the holder is bound
 
-        val permissionSwitch: Switch = itemView.findViewById<View>(R.id.the_switch) as Switch
-        val icon: ImageView = itemView.findViewById<View>(R.id.icon) as ImageView
+        val permissionSwitch: Switch = itemView.findViewById<Switch>(R.id.the_switch)
+        val icon: ImageView = itemView.findViewById<ImageView>(R.id.icon)
         var pendingToggle = false
 
         init {
@@ -141,10 +141,10 @@ class ManagePermissionsActivity : ComponentActivity() {
                 // If successful, the state will update and adapter will
                 // try to toggle the switch.
             }  catch (t: Throwable) {
-                val v = this@ManagePermissionsActivity
+                val activity = this@ManagePermissionsActivity
                 Timber.e(t)
-                AlertDialog.Builder(v)
-                        .setMessage(v.getString(
+                AlertDialog.Builder(activity)
+                        .setMessage(activity.getString(
                                 R.string.manage_permissions_change_failed,
                                 t.localizedMessage
                         ))
@@ -181,7 +181,7 @@ class ManagePermissionsActivity : ComponentActivity() {
     internal suspend fun toDisplayData(appInfo: Pair<String, Boolean>): AppInfo? {
         return try {
             coroutineScope {
-                val iconDefered = async(Dispatchers.Default) {
+                val iconDeferred = async(Dispatchers.Default) {
                     packageManager.getApplicationInfo(
                             appInfo.first, 0
                     ).loadIcon(packageManager)
@@ -192,7 +192,7 @@ class ManagePermissionsActivity : ComponentActivity() {
                     ).toString()
                 }
                 return@coroutineScope AppInfo(
-                        iconDefered.await(),
+                        iconDeferred.await(),
                         appName,
                         appInfo.second,
                         appInfo.first
