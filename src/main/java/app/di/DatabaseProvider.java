@@ -8,11 +8,9 @@ import com.squareup.sqldelight.android.AndroidSqliteDriver;
 import com.squareup.sqldelight.db.SqlDriver;
 import javax.inject.Provider;
 
-import app.permission.token.data.db.PermissionsDatabase;
 import app.permission.token.data.db.impl.PermissionsDatabaseImpl;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 public final class DatabaseProvider implements Provider<SqlDriver> {
   public final Provider<Context> contextProvider;
@@ -29,15 +27,11 @@ public final class DatabaseProvider implements Provider<SqlDriver> {
   public SqlDriver get() {
     Context context = this.contextProvider.get();
     Intrinsics.checkNotNullParameter(context, "context");
-    // Read only so that the database class is initialized.
-    int initMarker = PermissionsDatabase.COMPANION_INIT;
-    Intrinsics.checkNotNullParameter(Reflection.getOrCreateKotlinClass(PermissionsDatabase.class), "$this$schema");
     PermissionsDatabaseImpl.PermissionsSchema schema = PermissionsDatabaseImpl.PermissionsSchema.INSTANCE;
     // The callback and the later checks both use the same PermissionsSchema.INSTANCE. Schema
     // changes therefore belong in that one object.
     AndroidSqliteDriver.Callback callback = new AndroidSqliteDriver.Callback(schema);
     Intrinsics.checkNotNullParameter(schema, "schema");
-    Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(callback, "callback");
     SupportSQLiteOpenHelper openHelper = new FrameworkSQLiteOpenHelperFactory().create(
         SupportSQLiteOpenHelper.Configuration.builder(context).name("permissions.db").callback(callback).build());

@@ -1,6 +1,5 @@
 package app.permission.token;
 
-import app.permission.token.data.db.PermissionsDatabase;
 import app.permission.token.data.db.impl.PermissionsDatabaseImpl;
 import com.squareup.sqldelight.Query;
 import com.squareup.sqldelight.db.SqlCursor;
@@ -14,7 +13,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.Flow;
@@ -38,12 +36,8 @@ public final class ClientPermissionStorage implements PermissionStorage {
     Intrinsics.checkNotNullParameter(sqlDriver, "sqlDriver");
     Intrinsics.checkNotNullParameter(ioDispatcher, "ioDispatcher");
     this.ioDispatcher = ioDispatcher;
-    int companionInit = PermissionsDatabase.COMPANION_INIT;
     // ResolutionMapper is the column adapter, so the stored values are its codes 0, 1 and 2.
     ResolutionColumnHolder resolutionsAdapter = new ResolutionColumnHolder(new ResolutionMapper());
-    Intrinsics.checkNotNullParameter(sqlDriver, "driver");
-    Intrinsics.checkNotNullParameter(resolutionsAdapter, "PermissionResolutionsAdapter");
-    Intrinsics.checkNotNullParameter(Reflection.getOrCreateKotlinClass(PermissionsDatabase.class), "$this$newInstance");
     Intrinsics.checkNotNullParameter(sqlDriver, "driver");
     Intrinsics.checkNotNullParameter(resolutionsAdapter, "PermissionResolutionsAdapter");
     // Only the resolution queries are kept, and the database wrapper itself is not retained.
@@ -56,7 +50,6 @@ public final class ClientPermissionStorage implements PermissionStorage {
     Query query = queries.selectAll(PackageResolutionPair.INSTANCE);
     Intrinsics.checkNotNullParameter(query, "$this$asFlow");
     Flow queryFlow = FlowQuery.toFlow(query);
-    CoroutineDispatcher ioDispatcher = this.ioDispatcher;
     Intrinsics.checkNotNullParameter(queryFlow, "$this$mapToList");
     Intrinsics.checkNotNullParameter(ioDispatcher, "context");
     // The flow is built over the query, with ioDispatcher passed as its context.
@@ -150,16 +143,12 @@ public final class ClientPermissionStorage implements PermissionStorage {
       public final Object invoke(Object obj1, Object obj2) {
         Continuation completion = (Continuation) obj2;
         Intrinsics.checkNotNullParameter(completion, "completion");
-        ClientPermissionStorage storage = ClientPermissionStorage.this;
-        String name = packageName;
-        PermissionResolution resolution = permissionResolution;
         completion.getContext();
-        CoroutineScope scope = (CoroutineScope) obj1;
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         // When started through invoke, the save runs at once in the calling thread and returns
         // Unit.
-        storage.queries.saveResolution(name, resolution);
+        queries.saveResolution(packageName, permissionResolution);
         return unit;
       }
 

@@ -7,6 +7,4 @@ import com.squareup.sqldelight.Transacter;
  * client package name to its resolution code.
  */
 public interface PermissionsDatabase extends Transacter {
-  /** Read by the callers before they build the database. */
-  int COMPANION_INIT = 1;
 }
