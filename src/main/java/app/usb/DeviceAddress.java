@@ -35,16 +35,11 @@ public final class DeviceAddress {
 
   @Override
   public int hashCode() {
-    String path = this.path;
-    int result = (path != null) ? path.hashCode() : 0;
-    return result;
+    return (path != null) ? path.hashCode() : 0;
   }
 
   @Override
   public String toString() {
-    StringBuilder sb = new StringBuilder("DeviceAddress(path=");
-    sb.append(this.path);
-    sb.append(")");
-    return sb.toString();
+    return "DeviceAddress(path=" + path + ")";
   }
 }

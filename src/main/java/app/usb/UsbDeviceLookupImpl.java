@@ -19,11 +19,8 @@ public final class UsbDeviceLookupImpl implements UsbDeviceLookup {
     // A missing device becomes a FileNotFoundException that names the path, so this method never
     // returns null.
     if (device == null) {
-      StringBuilder sb = new StringBuilder("no USB device at the specified path: ");
-      sb.append(address.path);
-      throw new FileNotFoundException(sb.toString());
+      throw new FileNotFoundException("no USB device at the specified path: " + address.path);
     }
-    Intrinsics.checkNotNullExpressionValue(device, "usbManager.deviceList[ad\u2026d path: ${address.path}\")");
     return device;
   }
 

@@ -43,21 +43,21 @@ public final class PermissionViewModelFactory implements ViewModelProvider.Facto
 
     // repository() builds a new ResolutionStore on every call. The dependencies, the revoker and
     // the holder therefore each get their own store.
-    ResolutionStore repository2 = component.repository();
-    UsbDeviceSubcomponent.Builder builder2 = UsbDeviceSubcomponent.instance;
-    if (builder2 == null) {
+    ResolutionStore revokerRepository = component.repository();
+    UsbDeviceSubcomponent.Builder deviceBuilder = UsbDeviceSubcomponent.instance;
+    if (deviceBuilder == null) {
       Intrinsics.throwUninitializedPropertyAccessException("instance");
       throw null;
     }
     TunerAccessToken.Registry<UsbDevice, DevicePump> deviceCache =
-        ((PermissionsComponent.DeviceAddressSubcomponent) builder2).component
+        ((PermissionsComponent.DeviceAddressSubcomponent) deviceBuilder).component
             .deviceCacheProvider.get();
     Objects.requireNonNull(deviceCache,
         "Cannot return null from a non-@Nullable @Provides method");
-    RevokePackageAccess revoker = new RevokePackageAccess(repository2, deviceCache);
-    ResolutionStore repository3 = component.repository();
+    RevokePackageAccess revoker = new RevokePackageAccess(revokerRepository, deviceCache);
+    ResolutionStore holderRepository = component.repository();
     PermissionRepositoryHolder holder = new PermissionRepositoryHolder(
-        repository3);
+        holderRepository);
     // modelClass does not choose what is built. The result is always a PermissionViewModel, cast
     // unchecked to T.
     return (T) new PermissionViewModel(dependencies, revoker, holder);
