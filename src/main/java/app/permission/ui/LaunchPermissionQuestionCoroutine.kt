@@ -31,14 +31,14 @@ class LaunchPermissionQuestionCoroutine(
         }.flowOn(Dispatchers.IO).collect { (question, label) ->
             val dialog =
                 AlertDialog.Builder(activity).setMessage(activity.getString(R.string.client_permission_question, label, activity.getString(R.string.app_name))).setPositiveButton(R.string.client_permission_question_yes, null).setNeutralButton(R.string.client_permission_question_no, null).apply {
-                    // The never button appears only when the question carries an onDismiss action.
-                    if (question.onDismiss != null) setNegativeButton(R.string.client_permission_question_never, null)
+                    // The never button appears only when the question carries a never action.
+                    if (question.neverAction != null) setNegativeButton(R.string.client_permission_question_never, null)
                 }.setCancelable(false).show()
             // Buttons exist only after show(). Setting their listeners here keeps the dialog open
             // on click until the next state dismisses it.
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(DialogButtonListener(0, question))
             dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(DialogButtonListener(1, question))
-            question.onDismiss?.let { never ->
+            question.neverAction?.let { never ->
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(DialogButtonListener(2, never))
             }
             activity.dialog = dialog

@@ -44,7 +44,7 @@ class TunerAccessViewModel(
     }
 
     class Question(val viewModel: TunerAccessViewModel, val request: AccessRequest) {
-        val onDismiss: NeverAction? = request.errorHandler?.let { NeverAction(viewModel, request) }
+        val neverAction: NeverAction? = request.errorHandler?.let { NeverAction(viewModel, request) }
 
         class NeverAction(val viewModel: TunerAccessViewModel, val request: AccessRequest) : () -> Unit {
             override fun invoke() {
